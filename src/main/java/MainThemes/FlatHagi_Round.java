@@ -1,0 +1,20 @@
+/*
+ * The flat look and feel with rounded buttons, fields and components.
+ */
+package MainThemes;
+
+import com.formdev.flatlaf.FlatLightLaf;
+
+import javax.swing.UIManager;
+
+public class FlatHagi_Round
+{
+    public static boolean setup()
+    {
+        UIManager.put("Button.arc", 10);
+        UIManager.put("Component.arc", 10);
+        UIManager.put("TextComponent.arc", 10);
+        UIManager.put("ProgressBar.arc", 10);
+        return FlatLightLaf.setup();
+    }
+}

@@ -1,0 +1,17 @@
+package SwingTextPackage;
+
+import javax.swing.text.JTextComponent;
+
+public class DocumentFilter_Long extends DocumentFilter_Integer
+{
+    public DocumentFilter_Long(JTextComponent p_JTextComponent)
+    {
+        super(p_JTextComponent);
+    }
+
+    @Override
+    protected void parse(String p_Text)
+    {
+        Long.parseLong(p_Text);
+    }
+}
