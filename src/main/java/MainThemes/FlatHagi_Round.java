@@ -1,9 +1,9 @@
 /*
- * The flat look and feel with rounded buttons, fields and components.
+ * The dark flat look and feel with rounded buttons, fields and components.
  */
 package MainThemes;
 
-import com.formdev.flatlaf.FlatLightLaf;
+import com.formdev.flatlaf.FlatDarkLaf;
 
 import javax.swing.UIManager;
 
@@ -15,6 +15,6 @@ public class FlatHagi_Round
         UIManager.put("Component.arc", 10);
         UIManager.put("TextComponent.arc", 10);
         UIManager.put("ProgressBar.arc", 10);
-        return FlatLightLaf.setup();
+        return FlatDarkLaf.setup();
     }
 }
