@@ -1806,7 +1806,7 @@ public class ScriptClass
   }
   /**
    * Checks that the description is available and that the parent allows this base class as a
-   * child. The value returned is the stored m_ClassDescription_ProofOk.
+   * child. The result is stored in m_ClassDescription_ProofOk and returned.
    */
   public int proofClassDescription()
   { boolean                boolOK             = true;
@@ -1832,6 +1832,7 @@ public class ScriptClass
         }
       }
     }
+    m_ClassDescription_ProofOk = boolOK ? PROOF_OK : PROOF_ERROR;
     return m_ClassDescription_ProofOk;
   }
   public int proofParamDescriptions()
