@@ -53,10 +53,20 @@ public class DeviceStub
             }
         }
         stub.port = "0";
-        InputStream in = new FileInputStream(args[1]);
-        stub.out = new FileOutputStream(args[1]);
-        for (int n; (n = in.read(data)) > 0; )
-            stub.receive(new String(data, 0, n, StandardCharsets.ISO_8859_1));
+        while (true)
+        {
+            // The line reads an I/O error while the program's end is closed; it is opened again.
+            try (InputStream in = new FileInputStream(args[1]); OutputStream out = new FileOutputStream(args[1]))
+            {
+                stub.out = out;
+                for (int n; (n = in.read(data)) > 0; )
+                    stub.receive(new String(data, 0, n, StandardCharsets.ISO_8859_1));
+            }
+            catch (IOException e)
+            {
+                Thread.sleep(200);
+            }
+        }
     }
 
     void receive(String text) throws IOException
