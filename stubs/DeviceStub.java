@@ -50,6 +50,12 @@ public class DeviceStub
                 stub.socket.receive(packet);
                 stub.peer = packet.getSocketAddress();
                 stub.receive(new String(data, 0, packet.getLength(), StandardCharsets.ISO_8859_1));
+                // Like a device, it listens on the port that networksettings gave it.
+                if (Integer.parseInt(stub.port) != stub.socket.getLocalPort())
+                {
+                    stub.socket.close();
+                    stub.socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", Integer.parseInt(stub.port)));
+                }
             }
         }
         stub.port = "0";
