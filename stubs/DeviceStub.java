@@ -13,14 +13,14 @@ public class DeviceStub
     static final String V = "~,~", P = "~PARAM~";
     static final String[] CLASSES = {
         "root~,~root~,~Script~,~true~,~setup~,~loop",
-        "setup~,~setup~,~Runs once~,~true~,~actionsequence",
-        "loop~,~loop~,~Runs always~,~true~,~input",
-        "input~,~Button~,~Push button~,~true~,~condition" + P + "pin~,~pin~,~~,~~,~~,~Input pin" + P
+        "setup~,~setup~,~Runs once~,~true~,~Sequence",
+        "loop~,~loop~,~Runs always~,~true~,~Button",
+        "input~,~Button~,~Push button~,~true~,~Pressed" + P + "pin~,~pin~,~~,~~,~~,~Input pin" + P
             + "pullup~,~bool~,~~,~~,~true~,~Pull-up" + P + "name~,~name~,~~,~~,~~,~Name",
-        "condition~,~Pressed~,~Button state~,~true~,~actionsequence" + P
+        "condition~,~Pressed~,~Button state~,~true~,~Sequence" + P
             + "state~,~int~,~0~,~1~,~1~,~State~,~0~,~released~,~1~,~pressed",
-        "actionsequence~,~Sequence~,~Actions~,~true~,~action" + P + "name~,~name~,~~,~~,~~,~Name",
-        "action~,~SetColor~,~Color to outputs~,~true~,~output" + P + "name~,~name~,~~,~~,~~,~Name" + P
+        "actionsequence~,~Sequence~,~Actions~,~true~,~SetColor" + P + "name~,~name~,~~,~~,~~,~Name",
+        "action~,~SetColor~,~Color to outputs~,~true~,~LED" + P + "name~,~name~,~~,~~,~~,~Name" + P
             + "color~,~colorrgba~,~~,~~,~255,0,0,255~,~Color" + P + "count~,~variable~,~~,~~,~~,~Counter",
         "output~,~LED~,~LED stripe~,~true~,~none" + P + "name~,~name~,~~,~~,~~,~Name" + P
             + "pin~,~pin~,~~,~~,~~,~Output pin" + P + "image~,~int~,~0~,~7~,~0~,~Image number"};
