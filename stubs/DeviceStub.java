@@ -24,8 +24,8 @@ public class DeviceStub
             + "color~,~colorrgba~,~~,~~,~255,0,0,255~,~Color" + P + "count~,~variable~,~~,~~,~~,~Counter",
         "output~,~LED~,~LED stripe~,~true~,~none" + P + "name~,~name~,~~,~~,~~,~Name" + P
             + "pin~,~pin~,~~,~~,~~,~Output pin" + P + "image~,~int~,~0~,~7~,~0~,~Image number"};
-    static final String[] PINS = {"2~,~D2~,~left~,~0~,~Button~,~LED", "4~,~D4~,~left~,~1~,~Button~,~LED",
-        "13~,~D13~,~right~,~0~,~LED"};
+    static final String[] PINS = {"2~,~D2~,~l~,~0~,~Button~,~LED", "4~,~D4~,~l~,~1~,~Button~,~LED",
+        "13~,~D13~,~r~,~0~,~LED"};
 
     String script = "", newScript = null;
     boolean debugParse = false, debugRuntime = false;

@@ -1805,7 +1805,7 @@ public class ScriptClass
     return intProofResultALL;
   }
   /**
-   * Checks that the description is available and that the parent allows this base class as a
+   * Checks that the description is available and that the parent allows this class as a
    * child. The result is stored in m_ClassDescription_ProofOk and returned.
    */
   public int proofClassDescription()
@@ -1822,12 +1822,12 @@ public class ScriptClass
     if (o_ScriptClass_Parent != null)
     { ClassDescription o_ClassDescription_Parent = o_ScriptClass_Parent.getClassDescription();
       // A parent with no possible-children list accepts anything; a list containing "none" accepts
-      // nothing; otherwise this node's base class name must be in it.
+      // nothing; otherwise this node's class name must be in it.
       if ((o_ClassDescription_Parent != null) && (o_ClassDescription_Parent.getPossibleChildCount() > 0))
       { if (o_ClassDescription_Parent.containsPossibleChild("none"))
         { boolOK = false;
         }
-        else if (o_ClassDescription_Parent.containsPossibleChild(o_ClassDescription.getBaseClassName()) == false)
+        else if (o_ClassDescription_Parent.containsPossibleChild(o_ClassDescription.getClassName()) == false)
         { boolOK = false;
         }
       }
