@@ -21,7 +21,7 @@ public class DeviceStub
             + "state~,~int~,~0~,~1~,~1~,~State~,~0~,~released~,~1~,~pressed",
         "actionsequence~,~Sequence~,~Actions~,~true~,~SetColor" + P + "name~,~name~,~~,~~,~~,~Name",
         "action~,~SetColor~,~Color to outputs~,~true~,~LED" + P + "name~,~name~,~~,~~,~~,~Name" + P
-            + "color~,~colorrgba~,~~,~~,~255,0,0,255~,~Color" + P + "count~,~variable~,~~,~~,~~,~Counter",
+            + "count~,~variable~,~~,~~,~~,~Counter" + P + "color~,~colorrgba~,~~,~~,~255,0,0,255~,~Color",
         "output~,~LED~,~LED stripe~,~true~,~none" + P + "name~,~name~,~~,~~,~~,~Name" + P
             + "pin~,~pin~,~~,~~,~~,~Output pin" + P + "image~,~int~,~0~,~7~,~0~,~Image number"};
     static final String[] PINS = {"2~,~D2~,~l~,~0~,~Button~,~LED", "4~,~D4~,~l~,~1~,~Button~,~LED",
