@@ -15,8 +15,8 @@ public class DeviceStub
         "root~,~root~,~Script~,~true~,~setup~,~loop",
         "setup~,~setup~,~Runs once~,~true~,~Sequence",
         "loop~,~loop~,~Runs always~,~true~,~Button",
-        "input~,~Button~,~Push button~,~true~,~Pressed" + P + "pin~,~pin~,~~,~~,~~,~Input pin" + P
-            + "pullup~,~bool~,~~,~~,~true~,~Pull-up" + P + "name~,~name~,~~,~~,~~,~Name",
+        "input~,~Button~,~Push button~,~true~,~Pressed" + P + "name~,~name~,~~,~~,~~,~Name" + P
+            + "pullup~,~bool~,~~,~~,~true~,~Pull-up" + P + "pin~,~pin~,~~,~~,~~,~Input pin",
         "condition~,~Pressed~,~Button state~,~true~,~Sequence" + P
             + "state~,~int~,~0~,~1~,~1~,~State~,~0~,~released~,~1~,~pressed",
         "actionsequence~,~Sequence~,~Actions~,~true~,~SetColor" + P + "name~,~name~,~~,~~,~~,~Name",
