@@ -58,8 +58,8 @@ public class JPanel_RXTX_Device
   /**
    * Appended in confirmManuallyChanged after an optional line that identifies the device.
    */
-  @LiveLanguageString public static String OPTION_QUESTION_MANUALLYCHANGED = "<html>The script contains errors." +
-                                                                             "<br>Please fix all errors before testing the script on board!</html>";
+  @LiveLanguageString public static String OPTION_QUESTION_MANUALLYCHANGED = "<html>The script has unsaved edits." +
+                                                                             "<br>Discard them?</html>";
   
   
   // Attribute
