@@ -77,6 +77,7 @@ public class DeviceStub
 
     void receive(String text) throws IOException
     {
+        System.out.print(text.replace("~END~", "~END~\n"));
         buffer.append(text);
         int start, end;
         while ((start = buffer.indexOf("~COMMAND~")) >= 0 && (end = buffer.indexOf("~END~", start)) >= 0)

@@ -4,11 +4,13 @@
 package IxleTo;
 
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 
 public class JLabel_ResizeFrame extends JLabel
@@ -53,5 +55,8 @@ public class JLabel_ResizeFrame extends JLabel
     {
         m_Container = p_Container;
         setText("");
+        setPreferredSize(new Dimension(14, 14));
+        setMinimumSize(getPreferredSize());
+        setBorder(BorderFactory.createEtchedBorder());
     }
 }

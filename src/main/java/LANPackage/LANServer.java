@@ -46,8 +46,15 @@ public class LANServer
         {
             return false;
         }
-        DatagramSocket o_DatagramSocket = s_DatagramSocket;
-        Thread o_Thread = new Thread(() -> receive(o_DatagramSocket), "LANServer " + intPort);
+        final DatagramSocket o_DatagramSocket = s_DatagramSocket;
+        Thread o_Thread = new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                receive(o_DatagramSocket);
+            }
+        }, "LANServer " + intPort);
         o_Thread.setDaemon(true);
         o_Thread.start();
         return true;
@@ -80,7 +87,15 @@ public class LANServer
                 if (o_DatagramPacket.getAddress().equals(o_Connection.getInetAddress())
                     && o_DatagramPacket.getPort() == o_Connection.getPort())
                 {
-                    o_Connection.eventLANDataReceived(o_DatagramPacket);
+                    try
+                    {
+                        o_Connection.eventLANDataReceived(o_DatagramPacket);
+                    }
+                    catch (Exception e)
+                    {
+                        // A failing listener must not end the receive loop of every LAN device.
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -23,19 +23,19 @@ public class CommSerialPortConnection
     private SerialPort m_SerialPort;
 
     /**
-     * Loads a native library by name; false where it cannot be loaded, as the serial ports are
-     * reached through jSerialComm in any case.
+     * Loads a native library by name; a failure reaches the caller as an exception, and the
+     * serial ports are reached through jSerialComm in any case.
      */
-    public static boolean loadLibrary(String p_LibraryName)
+    public static boolean loadLibrary(String p_LibraryName) throws Exception
     {
         try
         {
             System.loadLibrary(p_LibraryName);
             return true;
         }
-        catch (Throwable e)
+        catch (UnsatisfiedLinkError e)
         {
-            return false;
+            throw new Exception(e);
         }
     }
 

@@ -1212,9 +1212,11 @@ public class ScriptControl_StartFrame extends JFrame implements ListSelectionLis
 		//
 		if(o_File.exists())
 		{
-			// An existing file is deleted before writing; if deletion fails, the save is abandoned
-			// without notice.
-			if(!o_File.delete())
+			// An existing file is replaced only when the user agrees; No keeps it. If deletion
+			// fails, the save is abandoned without notice.
+			if(JOptionPane.showConfirmDialog(this, OPTION_QUeSTION_FILEEXISTS, OPTION_HEADER_FILEEXISTS,
+			                                 JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION
+			   || !o_File.delete())
 			{
 				return;
 			}

@@ -302,8 +302,7 @@ public abstract class TableAndListModel<E> extends AbstractTableModel
     }
 
     /**
-     * Renders a text cell with the icon last given to setIcon (shown while setIconAutomatic is
-     * not 0) and edits it in a text field.
+     * Renders a text cell with the icon last given to setIcon and edits it in a text field.
      */
     public static class TableCellEditorRenderer_String extends TableCellRenderer_Basic implements TableCellEditor
     {
@@ -326,7 +325,7 @@ public abstract class TableAndListModel<E> extends AbstractTableModel
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
         {
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-            super.setIcon(m_IconAutomatic != 0 ? m_Icon : null);
+            super.setIcon(m_Icon);
             return this;
         }
 

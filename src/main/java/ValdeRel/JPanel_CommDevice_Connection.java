@@ -1,15 +1,30 @@
 /*
- * Connection panel of a serial (USB) device: port and baud rate, connect and disconnect.
+ * Provides a Swing panel, hosted in a dialog, for editing and opening the serial (USB) connection
+ * of one RXTX_Device whose connection is an RXTX_Connection_CommDevice: port, baud rate, data bits,
+ * stop bits, parity and the two connection messages. Connect writes them into the connection,
+ * connects and starts the auto connection; Disconnect closes it. The panel listens to the device's
+ * property changes and redraws itself on the event thread.
  */
 package ValdeRel;
+
+import LanguageTools.LiveLanguagePackage.LiveLanguage;
+import LanguageTools.LiveLanguagePackage.LiveLanguageString;
 
 import SwingTextPackage.DocumentFilter_Integer;
 
 import com.fazecast.jSerialComm.SerialPort;
 
 import java.awt.Component;
-import java.awt.GridLayout;
+import java.awt.EventQueue;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
+import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -19,31 +34,86 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-public class JPanel_CommDevice_Connection extends JPanel
+public class JPanel_CommDevice_Connection extends JPanel implements PropertyChangeListener
 {
+    // Language strings
+    // <editor-fold defaultstate="collapsed">
+    @LiveLanguageString
+    public static String LABEL_PORT = "Port";
+    @LiveLanguageString
+    public static String BUTTON_REFRESHPORTS = "Refresh ports";
+    @LiveLanguageString
+    public static String LABEL_BAUDRATE = "Baud rate";
+    @LiveLanguageString
+    public static String LABEL_DATABITS = "Data bits";
+    @LiveLanguageString
+    public static String LABEL_STOPBITS = "Stop bits";
+    @LiveLanguageString
+    public static String LABEL_PARITY = "Parity";
+    @LiveLanguageString
+    public static String LABEL_MESSAGECONNECTED = "Message Connected";
+    @LiveLanguageString
+    public static String LABEL_MESSAGECLOSING = "Message Closing";
+    @LiveLanguageString
+    public static String BUTTON_CONNECT = "Connect";
+    @LiveLanguageString
+    public static String BUTTON_DISCONNECT = "Disconnect";
+    @LiveLanguageString
+    public static String STATUS_CONNECTED = "connected";
+    @LiveLanguageString
+    public static String STATUS_NOTCONNECTED = "not connected";
+    // </editor-fold>
+
+    /**
+     * The list index of a stop-bit text plus one, and the list index of a parity text, are the
+     * jSerialComm constants that they stand for.
+     */
+    private static final String[] STOPBITS = {"1", "1.5", "2"};
+    private static final String[] PARITIES = {"None", "Odd", "Even", "Mark", "Space"};
+
     private final JDialog m_JDialog;
     private RXTX_Device m_RXTX_Device;
-    private final JComboBox<SerialPort> jComboBox_Port = new JComboBox<>(RXTX_Connection_CommDevice.s_ListModel_SerialPorts);
-    private final JTextField jTextField_BaudRate = new JTextField();
+    private final JLabel jLabel_RXTX_Device = new JLabel();
+    private final JComboBox<SerialPort> jComboBox_Port = new JComboBox<SerialPort>(RXTX_Connection_CommDevice.s_ListModel_SerialPorts);
+    private final JTextField jTextField_BaudRate = new JTextField(8);
+    private final JComboBox<Integer> jComboBox_DataBits = new JComboBox<Integer>(new Integer[] {5, 6, 7, 8});
+    private final JComboBox<String> jComboBox_StopBits = new JComboBox<String>(STOPBITS);
+    private final JComboBox<String> jComboBox_Parity = new JComboBox<String>(PARITIES);
+    private final JTextField jTextField_MessageConnected = new JTextField();
+    private final JTextField jTextField_MessageClosing = new JTextField();
     private final JLabel jLabel_Status = new JLabel();
-    private final JButton jButton_Connect = new JButton("Connect");
-    private final JButton jButton_Disconnect = new JButton("Disconnect");
+    private final JButton jButton_Connect = new JButton(BUTTON_CONNECT);
+    private final JButton jButton_Disconnect = new JButton(BUTTON_DISCONNECT);
 
     public JPanel_CommDevice_Connection(JDialog p_JDialog)
     {
         m_JDialog = p_JDialog;
-        setLayout(new GridLayout(0, 2, 6, 6));
-        JButton jButton_Refresh = new JButton("Refresh ports");
-        add(new JLabel("Port"));
-        add(jComboBox_Port);
-        add(new JLabel());
-        add(jButton_Refresh);
-        add(new JLabel("Baud rate"));
-        add(jTextField_BaudRate);
-        add(jButton_Connect);
-        add(jButton_Disconnect);
-        add(new JLabel("Status"));
-        add(jLabel_Status);
+        initComponents();
+        LiveLanguage.addLanguageListener(this, null);
+        refreshGUI();
+    }
+
+    private void initComponents()
+    {
+        setBorder(BorderFactory.createLineBorder(new java.awt.Color(255, 255, 255)));
+        setLayout(new GridBagLayout());
+        JButton jButton_Refresh = new JButton(BUTTON_REFRESHPORTS);
+        jLabel_RXTX_Device.setHorizontalAlignment(JLabel.CENTER);
+        jLabel_Status.setHorizontalAlignment(JLabel.CENTER);
+        addRow(0, null, jLabel_RXTX_Device);
+        addRow(1, LABEL_PORT, jComboBox_Port);
+        addRow(2, null, jButton_Refresh);
+        addRow(3, LABEL_BAUDRATE, jTextField_BaudRate);
+        addRow(4, LABEL_DATABITS, jComboBox_DataBits);
+        addRow(5, LABEL_STOPBITS, jComboBox_StopBits);
+        addRow(6, LABEL_PARITY, jComboBox_Parity);
+        addRow(7, LABEL_MESSAGECONNECTED, jTextField_MessageConnected);
+        addRow(8, LABEL_MESSAGECLOSING, jTextField_MessageClosing);
+        JPanel jPanel_Buttons = new JPanel(new GridBagLayout());
+        jPanel_Buttons.add(jButton_Connect);
+        jPanel_Buttons.add(jButton_Disconnect);
+        addRow(9, null, jPanel_Buttons);
+        addRow(10, null, jLabel_Status);
         new DocumentFilter_Integer(jTextField_BaudRate).setAllowNegativeNumbers(false);
         jComboBox_Port.setRenderer(new DefaultListCellRenderer()
         {
@@ -54,21 +124,59 @@ public class JPanel_CommDevice_Connection extends JPanel
                 return super.getListCellRendererComponent(list, o_Text, index, isSelected, cellHasFocus);
             }
         });
-        jButton_Refresh.addActionListener(e -> RXTX_Connection_CommDevice.refreshCommPorts());
-        jButton_Connect.addActionListener(e -> connect());
-        jButton_Disconnect.addActionListener(e ->
+        jButton_Refresh.addActionListener(new ActionListener()
         {
-            if (m_RXTX_Device != null)
+            public void actionPerformed(ActionEvent evt)
             {
-                m_RXTX_Device.getRXTX_Connection().setManuallyDisconnected(true);
-                m_RXTX_Device.disconnect();
+                RXTX_Connection_CommDevice.refreshCommPorts();
             }
-            refreshGUI();
         });
+        jButton_Connect.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                jButton_ConnectActionPerformed(evt);
+            }
+        });
+        jButton_Disconnect.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                jButton_DisconnectActionPerformed(evt);
+            }
+        });
+    }
+
+    /**
+     * Puts a label with p_Label and p_Component side by side in row p_Row; without a label the
+     * component takes the whole row.
+     */
+    private void addRow(int p_Row, String p_Label, Component p_Component)
+    {
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridy = p_Row;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
+        gridBagConstraints.insets = new Insets(3, 3, 3, 3);
+        if (p_Label != null)
+        {
+            add(new JLabel(p_Label), gridBagConstraints);
+            gridBagConstraints.gridx = 1;
+        }
+        else
+        {
+            gridBagConstraints.gridwidth = 2;
+        }
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        add(p_Component, gridBagConstraints);
     }
 
     public void setRXTX_Device(RXTX_Device p_RXTX_Device)
     {
+        if (m_RXTX_Device != null)
+        {
+            m_RXTX_Device.removePropertyChangeListener(this);
+        }
         m_RXTX_Device = p_RXTX_Device;
         if (m_RXTX_Device == null)
         {
@@ -77,6 +185,11 @@ public class JPanel_CommDevice_Connection extends JPanel
         RXTX_Connection_CommDevice.refreshCommPorts();
         RXTX_Connection_CommDevice o_Connection = (RXTX_Connection_CommDevice) m_RXTX_Device.getRXTX_Connection();
         jTextField_BaudRate.setText(String.valueOf(o_Connection.getComm_BaudRate()));
+        jComboBox_DataBits.setSelectedItem(o_Connection.getComm_DataBits());
+        jComboBox_StopBits.setSelectedIndex(o_Connection.getComm_StopBits() - 1);
+        jComboBox_Parity.setSelectedIndex(o_Connection.getComm_Parity());
+        jTextField_MessageConnected.setText(o_Connection.getMessageConnected());
+        jTextField_MessageClosing.setText(o_Connection.getMessageClosing());
         for (int intPort = 0; intPort < jComboBox_Port.getItemCount(); intPort++)
         {
             if (jComboBox_Port.getItemAt(intPort).getSystemPortPath().equals(o_Connection.getComm_Port()))
@@ -84,13 +197,15 @@ public class JPanel_CommDevice_Connection extends JPanel
                 jComboBox_Port.setSelectedIndex(intPort);
             }
         }
+        m_RXTX_Device.addPropertyChangeListener(this);
         refreshGUI();
     }
 
     /**
-     * Takes over the chosen port and baud rate and connects; the dialog closes on success.
+     * Takes over the chosen settings and connects; on success the auto connection is started, as
+     * the LAN panel does, and the dialog closes.
      */
-    private void connect()
+    private void jButton_ConnectActionPerformed(ActionEvent evt)
     {
         if (m_RXTX_Device == null || !(jComboBox_Port.getSelectedItem() instanceof SerialPort))
         {
@@ -106,19 +221,55 @@ public class JPanel_CommDevice_Connection extends JPanel
         catch (NumberFormatException e)
         {
         }
+        o_Connection.setComm_DataBits((Integer) jComboBox_DataBits.getSelectedItem());
+        o_Connection.setComm_StopBits(jComboBox_StopBits.getSelectedIndex() + 1);
+        o_Connection.setComm_Parity(jComboBox_Parity.getSelectedIndex());
+        o_Connection.setMessageConnected(jTextField_MessageConnected.getText());
+        o_Connection.setMessageClosing(jTextField_MessageClosing.getText());
         o_Connection.setManuallyDisconnected(false);
-        boolean boolConnected = m_RXTX_Device.connect();
-        refreshGUI();
-        if (boolConnected)
+        if (m_RXTX_Device.connect())
         {
+            RXTX_Device.startAutoConnection();
             m_JDialog.setVisible(false);
+            setRXTX_Device(null);
+            m_JDialog.dispose();
         }
+        refreshGUI();
+    }
+
+    private void jButton_DisconnectActionPerformed(ActionEvent evt)
+    {
+        if (m_RXTX_Device != null)
+        {
+            m_RXTX_Device.getRXTX_Connection().setManuallyDisconnected(true);
+            m_RXTX_Device.disconnect();
+        }
+        // As in the LAN panel, the dialog closes once the connection is closed.
+        m_JDialog.setVisible(false);
+        setRXTX_Device(null);
+        m_JDialog.dispose();
     }
 
     private void refreshGUI()
     {
         boolean boolConnected = m_RXTX_Device != null && m_RXTX_Device.getIsConnected();
-        jLabel_Status.setText(boolConnected ? "connected" : "not connected");
+        jLabel_RXTX_Device.setText(m_RXTX_Device == null ? "" : m_RXTX_Device.getName());
+        jLabel_Status.setText(boolConnected ? STATUS_CONNECTED : STATUS_NOTCONNECTED);
+        jButton_Connect.setEnabled(m_RXTX_Device != null);
         jButton_Disconnect.setEnabled(boolConnected);
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent evt)
+    {
+        // Device events arrive on the receiving thread; the panel is redrawn on the event thread.
+        EventQueue.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                refreshGUI();
+            }
+        });
     }
 }

@@ -685,8 +685,14 @@ public class JPanel_LANDevice_Connection extends JPanel implements PropertyChang
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Any property change of the watched device, whatever its name, redraws the whole panel,
-        // including which button is visible.
-        refreshGUI();
+        // including which button is visible. It runs on the event thread, as the device's events
+        // arrive on the receiving thread.
+        EventQueue.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                refreshGUI();
+            }
+        });
     }
     // </editor-fold>
 

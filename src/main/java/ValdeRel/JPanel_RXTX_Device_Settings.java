@@ -38,7 +38,7 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
 	public static String REMARK_INETADDRESS_ALREADYEXIST = "<html>The address already exists on the network.</html>";
 
 	@LiveLanguageString
-	public static String REMARK_INETADDRESS_OK_NOTREACHABLE = "<html>IPAdress is ok and reachable</html";	
+	public static String REMARK_INETADDRESS_OK_NOTREACHABLE = "<html>IPAdress is ok but not reachable</html";	
 	
 	
 	/**
@@ -768,7 +768,7 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
         add(jLabel_NetworkSettings, gridBagConstraints);
 
         jButton_Save.setIcon(new javax.swing.ImageIcon(getClass().getResource("/IconsPackage/Edit_OK.png"))); // NOI18N
-        jButton_Save.setToolTipText("Remove selected device");
+        jButton_Save.setToolTipText("Save the network settings");
         jButton_Save.setContentAreaFilled(false);
         jButton_Save.setMargin(new java.awt.Insets(2, 2, 2, 2));
         jButton_Save.setMaximumSize(new java.awt.Dimension(34, 34));
@@ -791,7 +791,7 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
         add(jButton_Save, gridBagConstraints);
 
         jButton_Cancel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/IconsPackage/Edit_Cancel.png"))); // NOI18N
-        jButton_Cancel.setToolTipText("Remove selected device");
+        jButton_Cancel.setToolTipText("Cancel");
         jButton_Cancel.setContentAreaFilled(false);
         jButton_Cancel.setMargin(new java.awt.Insets(2, 2, 2, 2));
         jButton_Cancel.setMaximumSize(new java.awt.Dimension(34, 34));

@@ -33,6 +33,7 @@ import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.TimerTask;
 import java.util.UUID;
 
 import javax.swing.Icon;
@@ -400,6 +401,20 @@ public class RXTX_Device implements Externalizable
         m_LED_MaxImages = 0;
         m_LED_Images = new ArrayList<> ();
         m_JavaTimer = new JavaTimer ();
+        // While a LAN device is connected, its link is checked on this timer; checkClient
+        // disconnects it after repeated failed pings.
+        m_JavaTimer.schedule (new TimerTask ()
+        {
+            @Override
+            public void run ()
+            {
+                RXTX_Connection o_RXTX_Connection = m_RXTX_Connection;
+                if (o_RXTX_Connection instanceof RXTX_Connection_LANDevice)
+                {
+                    ((RXTX_Connection_LANDevice) o_RXTX_Connection).checkClient ();
+                }
+            }
+        }, RXTX_Connection_LANDevice.REACHABLE_TIMEOUT, RXTX_Connection_LANDevice.REACHABLE_TIMEOUT);
         m_ImageListener = null;
         // Starting from CONNECTION_NONE gives the first status event a defined old value.
         m_ConnectionStatusOld = RXTX_Connection.CONNECTION_NONE;
