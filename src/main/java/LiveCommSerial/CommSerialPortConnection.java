@@ -173,7 +173,7 @@ public class CommSerialPortConnection
     {
         for (CommSerialPortEventListener o_Listener : m_Listeners)
         {
-            o_Listener.eventCommSerialPortComm(new CommSerialPortEvent(this, p_ConnectionStatus));
+            o_Listener.eventCommSerialPortComm(new CommSerialPortEvent(this));
             o_Listener.eventCommSerialPortConnection(p_ConnectionStatus);
         }
     }

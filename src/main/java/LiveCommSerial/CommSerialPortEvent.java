@@ -1,5 +1,5 @@
 /*
- * A port event of a CommSerialPortConnection, with the jSerialComm event type.
+ * A port event of a CommSerialPortConnection; its source is the connection.
  */
 package LiveCommSerial;
 
@@ -7,16 +7,8 @@ import java.util.EventObject;
 
 public class CommSerialPortEvent extends EventObject
 {
-    private final int m_EventType;
-
-    public CommSerialPortEvent(CommSerialPortConnection p_Source, int p_EventType)
+    public CommSerialPortEvent(CommSerialPortConnection p_Source)
     {
         super(p_Source);
-        m_EventType = p_EventType;
-    }
-
-    public int getEventType()
-    {
-        return m_EventType;
     }
 }

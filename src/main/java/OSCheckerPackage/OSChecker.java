@@ -1,3 +1,6 @@
+/*
+ * Paths of the operating system the program runs on.
+ */
 package OSCheckerPackage;
 
 public class OSChecker

@@ -1,3 +1,6 @@
+/*
+ * A document filter for text fields that take a decimal number.
+ */
 package SwingTextPackage;
 
 import javax.swing.text.JTextComponent;

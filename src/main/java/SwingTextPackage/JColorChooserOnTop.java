@@ -5,6 +5,8 @@ package SwingTextPackage;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.List;
 
 import javax.swing.JColorChooser;
@@ -41,9 +43,15 @@ public class JColorChooserOnTop
             System.arraycopy(o_Panels, 0, o_Ordered, 1, o_Panels.length);
             o_JColorChooser.setChooserPanels(o_Ordered);
         }
-        Color[] o_Result = new Color[1];
-        JDialog o_JDialog = JColorChooser.createDialog(p_Parent, p_Title, true, o_JColorChooser,
-                                                       e -> o_Result[0] = o_JColorChooser.getColor(), null);
+        final Color[] o_Result = new Color[1];
+        final JColorChooser o_Chooser = o_JColorChooser;
+        JDialog o_JDialog = JColorChooser.createDialog(p_Parent, p_Title, true, o_JColorChooser, new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                o_Result[0] = o_Chooser.getColor();
+            }
+        }, null);
         o_JDialog.setAlwaysOnTop(true);
         o_JDialog.setVisible(true);
         o_JDialog.dispose();

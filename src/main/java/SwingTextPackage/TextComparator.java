@@ -1,3 +1,7 @@
+/*
+ * Comparators for the texts of table and list values: case is ignored and numbers compare by
+ * value.
+ */
 package SwingTextPackage;
 
 import java.util.Comparator;

@@ -3,6 +3,8 @@
  */
 package ValdeRel;
 
+import LanguageTools.LiveLanguagePackage.LiveLanguageString;
+
 import java.awt.Component;
 import java.awt.Dimension;
 
@@ -12,6 +14,9 @@ import javax.swing.JScrollPane;
 
 public class RXTXClient_Help extends JDialog
 {
+    @LiveLanguageString
+    public static String TITLE = "Help";
+    @LiveLanguageString
     public static String HELP_TEXT = "<html><h2>ScriptControl</h2>"
         + "<p><b>USB</b> adds a device on a serial port, <b>LAN</b> a device reached over the network "
         + "through the LAN server port shown above the device table.</p>"
@@ -21,7 +26,7 @@ public class RXTXClient_Help extends JDialog
 
     public RXTXClient_Help()
     {
-        setTitle("Help");
+        setTitle(TITLE);
         JEditorPane o_JEditorPane = new JEditorPane("text/html", HELP_TEXT);
         o_JEditorPane.setEditable(false);
         add(new JScrollPane(o_JEditorPane));

@@ -1,3 +1,6 @@
+/*
+ * The character set in which messages to and from a device are turned into bytes and back.
+ */
 package ValdeRel;
 
 import java.nio.charset.Charset;
