@@ -181,6 +181,13 @@ public class ScriptControlTest
         ScriptControl_StartFrame.s_ServerPort_Readen = -1;
         assertTrue(s_Frame.readIniFile());
         assertEquals(intPort, ScriptControl_StartFrame.s_ServerPort_Readen);
+
+        // A value that is no number keeps the port read before; without a file nothing is read.
+        Files.write(ScriptControl_StartFrame.s_IniFile.toPath(), "LAN_Port=abc=LAN_Port\n".getBytes());
+        assertTrue(s_Frame.readIniFile());
+        assertEquals(intPort, ScriptControl_StartFrame.s_ServerPort_Readen);
+        assertTrue(ScriptControl_StartFrame.s_IniFile.delete());
+        assertFalse(s_Frame.readIniFile());
     }
 
     @Test

@@ -1,0 +1,78 @@
+package CalbeMex;
+
+import static org.junit.Assert.*;
+
+import ValdeRel.RXTX_Device;
+import java.nio.charset.StandardCharsets;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Parsing a script into classes, showing it again, and the parser's and proof's refusals. */
+public class ScriptClassTest
+{
+    static final String P = "~PARAM~";
+    /** Class descriptions as a device sends them; Blink is an action that Sequence does not list. */
+    static final String[] CLASSES = {
+        "root~,~root~,~Script~,~true~,~setup~,~loop",
+        "setup~,~setup~,~Runs once~,~true~,~Sequence",
+        "loop~,~loop~,~Runs always~,~true~,~Button",
+        "input~,~Button~,~Push button~,~true~,~Pressed" + P + "name~,~name~,~~,~~,~~,~Name" + P
+            + "pullup~,~bool~,~~,~~,~true~,~Pull-up" + P + "pin~,~pin~,~~,~~,~~,~Input pin",
+        "condition~,~Pressed~,~Button state~,~true~,~Sequence" + P + "state~,~int~,~0~,~1~,~1~,~State",
+        "actionsequence~,~Sequence~,~Actions~,~true~,~SetColor" + P + "name~,~name~,~~,~~,~~,~Name",
+        "action~,~SetColor~,~Color~,~true~,~LED" + P + "name~,~name~,~~,~~,~~,~Name" + P
+            + "count~,~variable~,~~,~~,~~,~Counter" + P + "color~,~colorrgba~,~~,~~,~255,0,0,255~,~Color",
+        "action~,~Blink~,~Blink~,~true~,~LED" + P + "name~,~name~,~~,~~,~~,~Name",
+        "output~,~LED~,~LED stripe~,~true~,~none" + P + "name~,~name~,~~,~~,~~,~Name" + P
+            + "pin~,~pin~,~~,~~,~~,~Output pin" + P + "image~,~int~,~0~,~7~,~0~,~Image number"};
+    static final String[] PINS = {"requestpins~2~,~D2~,~l~,~0~,~Button~,~LED", "requestpins~13~,~D13~,~r~,~0~,~LED"};
+    static final String SCRIPT = "setup[Sequence(s1)[SetColor(c1,@v1,255,0,0,255)[LED(l1,13,0)[]]]]"
+        + "loop[Button(b1,true,2)[Pressed(1)[Sequence(s2)[]]]]";
+    static RXTX_Device s_Device;
+
+    @BeforeClass
+    public static void describeClasses()
+    {
+        s_Device = new RXTX_Device();
+        java.util.ArrayList<String> o_Commands = new java.util.ArrayList<>(java.util.Arrays.asList(PINS));
+        for (String stringClass : CLASSES) o_Commands.add("requestclassdescriptions~" + stringClass);
+        for (String stringCommand : o_Commands)
+        {
+            byte[] arrayBytes = ("~COMMAND~" + stringCommand + "~END~").getBytes(StandardCharsets.ISO_8859_1);
+            s_Device.eventDataReceived(arrayBytes, arrayBytes.length);
+        }
+    }
+
+    @Test
+    public void parsedScriptShownAndParsedAgainIsTheSame()
+    {
+        assertTrue(ScriptClass.parseScript(s_Device, SCRIPT.replace("@v1", "v1")));
+        assertEquals(ScriptClass.PROOF_OK, ScriptClass.proof(s_Device));
+        String stringShown = ScriptClass.createScriptString_ToShow(s_Device);
+        assertTrue(stringShown.contains("\n    Button(b1, true, 2) ["));
+        assertTrue(ScriptClass.parseScript(s_Device, stringShown.replace("\n", "")));
+        assertEquals(SCRIPT, ScriptClass.createScriptString_ToSend(s_Device));
+    }
+
+    @Test
+    public void childThatTheParentDoesNotListIsAProofError()
+    {
+        assertTrue(ScriptClass.parseScript(s_Device, "setup[Sequence(s1)[Blink(k1)[]]]loop[]"));
+        assertEquals(ScriptClass.PROOF_ERROR, ScriptClass.proof(s_Device));
+    }
+
+    @Test
+    public void parserRefusesUnknownClassWrongParameterCountAndMissingBracket()
+    {
+        String[][] stringCases = {
+            {"setup[Foo()[]]loop[]", "Unknown Class: Foo"},
+            {"setup[Sequence(a,b)[]]loop[]", "wrong amount of parameter"},
+            {"setup[Sequence(s1)[loop[]", "Missing char ]"}};
+        for (String[] stringCase : stringCases)
+        {
+            assertFalse(ScriptClass.parseScript(s_Device, stringCase[0]));
+            assertTrue(ScriptClass.s_ErrorParse, ScriptClass.s_ErrorParse.contains(stringCase[1]));
+            assertEquals("setup[]loop[]", ScriptClass.createScriptString_ToSend(s_Device));
+        }
+    }
+}
