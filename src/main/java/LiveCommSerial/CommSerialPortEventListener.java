@@ -1,3 +1,7 @@
+/*
+ * What a CommSerialPortConnection tells its listeners: port events, received bytes, errors and
+ * the connection status.
+ */
 package LiveCommSerial;
 
 public interface CommSerialPortEventListener
