@@ -230,9 +230,8 @@ public class JPanel_CommDevice_Connection extends JPanel implements PropertyChan
         if (m_RXTX_Device.connect())
         {
             RXTX_Device.startAutoConnection();
-            m_JDialog.setVisible(false);
-            setRXTX_Device(null);
-            m_JDialog.dispose();
+            closeDialog();
+            return;
         }
         refreshGUI();
     }
@@ -245,6 +244,15 @@ public class JPanel_CommDevice_Connection extends JPanel implements PropertyChan
             m_RXTX_Device.disconnect();
         }
         // As in the LAN panel, the dialog closes once the connection is closed.
+        closeDialog();
+    }
+
+    /**
+     * Hides the dialog and detaches from the device before disposing it, so a disposed panel is
+     * no longer redrawn by the device.
+     */
+    private void closeDialog()
+    {
         m_JDialog.setVisible(false);
         setRXTX_Device(null);
         m_JDialog.dispose();

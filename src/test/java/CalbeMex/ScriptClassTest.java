@@ -2,8 +2,8 @@ package CalbeMex;
 
 import static org.junit.Assert.*;
 
+import ValdeRel.RXTX_CommandHandlerTest;
 import ValdeRel.RXTX_Device;
-import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,11 +36,7 @@ public class ScriptClassTest
         s_Device = new RXTX_Device();
         java.util.ArrayList<String> o_Commands = new java.util.ArrayList<>(java.util.Arrays.asList(PINS));
         for (String stringClass : CLASSES) o_Commands.add("requestclassdescriptions~" + stringClass);
-        for (String stringCommand : o_Commands)
-        {
-            byte[] arrayBytes = ("~COMMAND~" + stringCommand + "~END~").getBytes(StandardCharsets.ISO_8859_1);
-            s_Device.eventDataReceived(arrayBytes, arrayBytes.length);
-        }
+        for (String stringCommand : o_Commands) RXTX_CommandHandlerTest.receive(s_Device, "~COMMAND~" + stringCommand + "~END~");
     }
 
     @Test

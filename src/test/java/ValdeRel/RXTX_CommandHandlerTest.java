@@ -13,7 +13,8 @@ import org.junit.Test;
 /** How RXTX_CommandHandler frames what comes in, and how a device sends long messages. */
 public class RXTX_CommandHandlerTest
 {
-    static void receive(RXTX_Device p_Device, String p_Text)
+    /** Hands p_Text to the device as if its connection had read it. */
+    public static void receive(RXTX_Device p_Device, String p_Text)
     {
         byte[] arrayBytes = p_Text.getBytes(StandardCharsets.ISO_8859_1);
         p_Device.eventDataReceived(arrayBytes, arrayBytes.length);
