@@ -1091,11 +1091,11 @@ int intGridX;
 	{
 	case "vectorcolor" :
 	case "colorrgba" :
-	// For a last index n above 0 the child at index 2n - 1 of the value panel is removed, for
-	// example index 3 when n is 2; then the swatch label itself is removed.
+	// For a last index n above 0 the comma at index 2n of the value panel is removed (index 0
+	// holds the list icon), for example index 4 when n is 2; then the swatch label itself.
 	if (intElementCount > 0)
 		{
-			intGridX = intElementCount + intElementCount - 1;
+			intGridX = intElementCount + intElementCount;
 
 			jPanel_Values.remove(intGridX);
 		}
@@ -1112,11 +1112,11 @@ int intGridX;
 		break;
 
 	default :
-		// For a last index n above 0 the child at index 3n - 1 is removed, for example index 5
-		// when n is 2, before the label and field of that element.
+		// For a last index n above 0 the comma at index 3n is removed (index 0 holds the list
+		// icon), for example index 6 when n is 2, before the label and field of that element.
 		if (intElementCount > 0)
 		{
-			intGridX = (intElementCount * 2) + intElementCount - 1;
+			intGridX = (intElementCount * 2) + intElementCount;
 
 			jPanel_Values.remove(intGridX);
 		}

@@ -1307,10 +1307,7 @@ public class ScriptClass
         // Nothing is re-linked when the name is unchanged; the final loop still applies the other
         // parameters.
         if  (stringName_New.equals(stringName_Old) == false)
-        { ScriptNames.addName(m_RXTX_Device, getClassName(), stringName_New);
-          ScriptNames.removeName(m_RXTX_Device, getClassName(), stringName_Old);
-          m_Name = stringName_New;
-          stringInstanceName = createInstanceName(getClassName(), stringName_New);
+        { stringInstanceName = createInstanceName(getClassName(), stringName_New);
           // This node is a describing node. Renaming it renames all nodes that refer to it instead
           // of detaching them.
           if (m_References.size() > 0)
@@ -1366,6 +1363,13 @@ public class ScriptClass
               }
             }
           }             
+          // A refused name was put back above; the names list and m_Name follow only a new name
+          // that stands.
+          if (stringName_New.equals(p_ParamValues.get(0)) == true)
+          { ScriptNames.addName(m_RXTX_Device, getClassName(), stringName_New);
+            ScriptNames.removeName(m_RXTX_Device, getClassName(), stringName_Old);
+            m_Name = stringName_New;
+          }
         }
         // Sent for all name-bearing nodes, changed or not.
         notifyScriptClassChanged();  

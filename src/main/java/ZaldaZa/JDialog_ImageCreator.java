@@ -510,8 +510,8 @@ public class JDialog_ImageCreator extends JDialog
   
   /**
    * Binding a panel reads its image number and, if it already holds an image, adopts that image's
-   * size through setImageSize, which also refreshes the fields. With no image, the size from the
-   * previous use stays.
+   * size through setImageSize. With no image, the size from the previous use stays. The fields
+   * are refreshed either way, so the dialog shows the number of the bound slot.
    */
   public void setJPanel_Image (JPanel_Image p_JPanel_Image) {
     m_JPanel_Image = p_JPanel_Image;
@@ -525,6 +525,7 @@ public class JDialog_ImageCreator extends JDialog
     } else {
       m_ImageNumber = -1;
     } // if
+    refreshGUI();
   } // setJPanel_Image ()
   
   /**

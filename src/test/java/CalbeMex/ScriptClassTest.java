@@ -71,4 +71,20 @@ public class ScriptClassTest
             assertEquals("setup[]loop[]", ScriptClass.createScriptString_ToSend(s_Device));
         }
     }
+
+    @Test
+    public void refusedRenameKeepsTheNameOfThePartAndInTheNamesList()
+    {
+        String[][] stringCases = {
+            {"setup[Sequence(onpress)[SetColor(c1,@v1,255,0,0,255)[]]Sequence(init)[]]loop[]", "init"},
+            {"setup[Sequence(onpress)[]]loop[Button(b1,true,2)[Pressed(1)[Sequence(onpress)[]]]]", ""}};
+        for (String[] stringCase : stringCases)
+        {
+            assertTrue(ScriptClass.parseScript(s_Device, stringCase[0]));
+            ScriptClass o_Sequence = ScriptClass.getScriptClass_Root(s_Device).getChild(0).getChild(0);
+            o_Sequence.setParamValues(new java.util.ArrayList<>(java.util.Arrays.asList(stringCase[1])), false);
+            assertEquals("onpress", o_Sequence.getName());
+            assertNotNull(ScriptClass.ScriptNames.getNameReference(s_Device, "Sequence", "onpress"));
+        }
+    }
 }
