@@ -19,9 +19,11 @@ public class DeviceStub
             + "pullup~,~bool~,~~,~~,~true~,~Pull-up" + P + "pin~,~pin~,~~,~~,~~,~Input pin",
         "condition~,~Pressed~,~Button state~,~true~,~Sequence" + P
             + "state~,~int~,~0~,~1~,~1~,~State~,~0~,~released~,~1~,~pressed",
-        "actionsequence~,~Sequence~,~Actions~,~true~,~SetColor" + P + "name~,~name~,~~,~~,~~,~Name",
+        "actionsequence~,~Sequence~,~Actions~,~true~,~SetColor~,~Steps" + P + "name~,~name~,~~,~~,~~,~Name",
         "action~,~SetColor~,~Color to outputs~,~true~,~LED" + P + "name~,~name~,~~,~~,~~,~Name" + P
             + "count~,~variable~,~~,~~,~~,~Counter" + P + "color~,~colorrgba~,~~,~~,~255,0,0,255~,~Color",
+        "action~,~Steps~,~Brightness steps~,~true~,~LED" + P + "name~,~name~,~~,~~,~~,~Name" + P
+            + "steps~,~vector~,~0~,~255~,~~,~Steps",
         "output~,~LED~,~LED stripe~,~true~,~none" + P + "name~,~name~,~~,~~,~~,~Name" + P
             + "pin~,~pin~,~~,~~,~~,~Output pin" + P + "image~,~int~,~0~,~7~,~0~,~Image number"};
     static final String[] PINS = {"2~,~D2~,~l~,~0~,~Button~,~LED", "4~,~D4~,~l~,~1~,~Button~,~LED",
