@@ -20,6 +20,7 @@ import ValdeRel.JPanel_RXTX_Device;
 import ValdeRel.RXTX_Device;
 
 import SwingToolTipPackage.PopUpToolTip;
+import SwingFramePackage.JOptionDialog;
 
 import IxleTo.FileSelection_2;
 import IxleTo.ImagesTools;
@@ -32,6 +33,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class JPanel_Image extends JPanel implements PropertyChangeListener
@@ -333,8 +335,10 @@ public class JPanel_Image extends JPanel implements PropertyChangeListener
                 // Height is taken as sqrt(max / ratio) and width as ratio times height, both
                 // truncated, so width times height never exceeds the limit. With a 5000-pixel
                 // limit and ratio 2.0: height is 50 and width is 100, giving 5000 pixels.
-                int intHeight = (int) Math.sqrt((double) this.m_RXTX_Device.getLED_MaxPixelsPerImage() / doubleWidthRatio);
-                int intWidth = (int) (doubleWidthRatio * intHeight);
+                // A very wide or very tall image keeps each side at one pixel or more, and the
+                // other side at what the limit leaves.
+                int intHeight = Math.max(1, (int) Math.min(Math.sqrt((double) this.m_RXTX_Device.getLED_MaxPixelsPerImage() / doubleWidthRatio), this.m_RXTX_Device.getLED_MaxPixelsPerImage()));
+                int intWidth = Math.max(1, (int) Math.min(doubleWidthRatio * intHeight, this.m_RXTX_Device.getLED_MaxPixelsPerImage() / intHeight));
                 this.m_BufferedImage = ImagesTools.resizeImage(p_BufferedImage, intWidth, intHeight);
             }
             else
@@ -428,7 +432,7 @@ public class JPanel_Image extends JPanel implements PropertyChangeListener
             }
             catch (Exception e)
             {
-                int i = 0;
+                JOptionDialog.showMessageDialog(this, e.toString(), "Save image", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -72,8 +72,7 @@ public class JPanel_ImageThumb extends javax.swing.JPanel
     // initComponentsFurther must follow initComponents, since it attaches listeners to the labels
     // created there.
     initComponentsFurther();
-    // setImage refreshes by itself, so the following refreshGUI repeats that work unless the
-    // loaded image was null.
+    // setImage refreshes by itself, so the following refreshGUI repeats that work.
     setImage(ImagesTools.getBufferedImage_FromLEDImage(m_RXTX_Device.getLED_ImageString(m_ImageNumber)));
     refreshGUI();
   }
@@ -153,9 +152,7 @@ public class JPanel_ImageThumb extends javax.swing.JPanel
   
   public void setImage(String p_ImageString)
   {
-    // Rebuilds from the device's current LED image string for m_ImageNumber, the same source the
-    // constructor uses.
-    setImage(ImagesTools.getBufferedImage_FromLEDImage(m_RXTX_Device.getLED_ImageString(m_ImageNumber)));
+    setImage(ImagesTools.getBufferedImage_FromLEDImage(p_ImageString));
   }
   
   public void setImage(BufferedImage p_BufferedImage)
@@ -163,10 +160,11 @@ public class JPanel_ImageThumb extends javax.swing.JPanel
     // check, if image null
     if (p_BufferedImage == null)
     {
-      // A null image clears the thumbnail and icon and returns without refreshGUI; m_BufferedImage
-      // keeps its previous value.
+      // A null image clears the image, the thumbnail and the icon.
+      m_BufferedImage = null;
       m_BufferedImage_Thumb = null;
       m_ImageIcon = null;
+      refreshGUI();
       return;
     }
 
@@ -181,14 +179,14 @@ public class JPanel_ImageThumb extends javax.swing.JPanel
       // Keeps the aspect ratio while bringing width times height down to the device limit: for a
       // 200 by 100 image and a limit of 5000, the ratio is 2, the height sqrt(5000 / 2) = 50 and
       // the width 2 * 50 = 100.
-      intHeight =  (int) Math.sqrt(m_RXTX_Device.getLED_MaxPixelsPerImage() / doubleWidthRatio);
-      intWidth = (int) (doubleWidthRatio * intHeight); 
+      intHeight =  (int) Math.min(Math.sqrt(m_RXTX_Device.getLED_MaxPixelsPerImage() / doubleWidthRatio), m_RXTX_Device.getLED_MaxPixelsPerImage());
       // Very wide or very tall images can round a side to zero, so each side is held at one pixel
-      // or more.
-      if (intWidth <= 0)
-        intWidth = 1;
+      // or more, and the other side at what the limit leaves.
       if (intHeight <= 0)
         intHeight = 1;
+      intWidth = (int) Math.min(doubleWidthRatio * intHeight, m_RXTX_Device.getLED_MaxPixelsPerImage() / intHeight); 
+      if (intWidth <= 0)
+        intWidth = 1;
 
       m_BufferedImage = ImagesTools.resizeImage(p_BufferedImage, intWidth, intHeight);
     }

@@ -169,8 +169,12 @@ public class JPanel_Pin extends javax.swing.JPanel implements Pin.PinListener
   
   public void close()
   {
-    // Clears only the reference; the labels keep their last text until the next refreshGUI.
+    // Unsubscribes and clears the references; the labels keep their last text until the next
+    // refreshGUI.
+    if (m_Pin != null)
+      Pin.removePinListener(m_Pin.getRXTX_Device(), this);
     m_Pin = null;
+    m_JTextField_PinHighlight = null;
   }
   
   public void setJPanel_PinOut(JPanel_PinOut p_JPanel_PinOut)
@@ -310,8 +314,10 @@ public class JPanel_Pin extends javax.swing.JPanel implements Pin.PinListener
     {
       jLabel_PinGPIO.setToolTipText(null);
       jLabel_PinName.setToolTipText(null);
-      // A panel without a pin is never left selected.
+      // A panel without a pin is never left selected or highlighted.
       m_Selected = false;
+      m_Highlight = false;
+      m_JTextField_PinHighlight = null;
     }
     refreshGUI();
   }

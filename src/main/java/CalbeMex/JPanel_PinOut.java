@@ -549,6 +549,9 @@ public JPanel_Pin getJPanel_Pin(String p_Position,int p_PositionIndex)
         }
         m_Pins_Bottom.remove(intPin);
     }   
+    // All rows are gone, so later pins create them again from row 0.
+    m_MaxPins_Vertical   = 0;
+    m_MaxPins_Horizontal = 0;
   }  
  //======================================================================================================
  /** Shows the board name of the current device and repaints the panel. */

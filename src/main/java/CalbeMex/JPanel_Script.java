@@ -196,7 +196,7 @@ public class JPanel_Script extends JPanel {
                     o_RectangleComponent.x = o_RectangleVisible.x;
                 }
                 o_RectangleComponent.x = o_RectangleComponent.x - p_Component.getInsets().left;
-                o_RectangleComponent.y = o_RectangleComponent.y - p_Component.getInsets().left;
+                o_RectangleComponent.y = o_RectangleComponent.y - p_Component.getInsets().top;
                 m_JPanel_ScriptClass_Root.scrollRectToVisible(o_RectangleComponent);
             }
         });

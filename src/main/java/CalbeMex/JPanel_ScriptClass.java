@@ -442,9 +442,15 @@ public class JPanel_ScriptClass extends javax.swing.JPanel implements ScriptClas
 		// is being swapped out.
 		this.m_JPanel_Script.setSelectedScriptClass(null);
 		
-		// Only the model reference changes; this panel keeps its place in the parent, its
-		// constraints and its children panel.
+		// Only the model reference and this panel's registration as its listener change; this
+		// panel keeps its place in the parent, its constraints and its children panel.
+		if(this.m_ScriptClass != null){
+			
+			this.m_ScriptClass.removeScriptClassListener(this);
+			
+		}
 		this.m_ScriptClass = p_ScriptClass_New;
+		this.m_ScriptClass.addScriptClassListener(this);
 		// Re-binding the header makes it read the parameters of the new ScriptClass.
 		this.jPanel_ScriptClassHeader1.setJPanel_ScriptClass(this);
 				
@@ -1133,7 +1139,7 @@ public class JPanel_ScriptClass extends javax.swing.JPanel implements ScriptClas
 			// class refers to another class, or when the description is not available.
 			if((o_ClassDescription != null && o_ClassDescription.containsPossibleChild("none")) ||
 					this.m_ScriptClass.getReferenceToClass() != null ||
-					o_ClassDescription.getAvailable() == false){
+					o_ClassDescription == null || o_ClassDescription.getAvailable() == false){
 				
 				// The button stays visible but disabled, and the hint is suppressed because
 				// children cannot be added anyway.

@@ -193,10 +193,14 @@ public class Pin implements ScriptClass.ScriptClassListener {
 
 
     /**
-     * Called by PinContainer.close after listeners were told of the removal; drops owner,
-     * candidates, allowed classes and the links to device and container.
+     * Called by PinContainer.close after listeners were told of the removal; stops listening to the
+     * owner's script class and drops owner, candidates, allowed classes and the links to device
+     * and container.
      */
     public void close() {
+		if ((m_UsedBy != null) && (m_UsedBy.getScriptClass() != null)) {
+			m_UsedBy.getScriptClass().removeScriptClassListener(this);
+		}
         m_UsedBy = null;
         m_Candidates.clear();
         m_RXTX_Device = null;

@@ -942,12 +942,14 @@ public class ScriptClass
     if (p_Final == false)
     { freePins();
       if (m_References.size() > 0)
-      { ScriptClass o_ScriptClass_NewReference = m_References.get(0);
+      { // A copy, since each node that stops referencing this one leaves m_References.
+        ArrayList<ScriptClass> o_References = new ArrayList<ScriptClass>(m_References);
+        ScriptClass o_ScriptClass_NewReference = o_References.get(0);
         o_ScriptClass_NewReference.setRefereceToClass(null);
         o_ScriptClass_NewReference.setParamValues(m_ParamValues, false);
         // Starts at 1 because index 0 is the new describing node, which must not reference itself.
-        for (int intReference=1; intReference<m_References.size(); intReference++)
-        { ScriptClass o_ScriptClass = m_References.get(intReference);
+        for (int intReference=1; intReference<o_References.size(); intReference++)
+        { ScriptClass o_ScriptClass = o_References.get(intReference);
           if (o_ScriptClass != null)
           { o_ScriptClass.setRefereceToClass(o_ScriptClass_NewReference);
           }

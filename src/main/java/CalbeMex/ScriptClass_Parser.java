@@ -865,6 +865,10 @@ public class ScriptClass_Parser {
                 // The trimmed text is kept for the error message; name, variable, string, pin and
                 // similar types accept any text.
                 stringParameterValue = p_ScriptNode.getParameter(intParameter);
+                // The count check above lets a last vector parameter be left out; nothing is left
+                // to check then.
+                if (stringParameterValue == null)
+                    break;
                 stringParameterValue = stringParameterValue.trim();
 
                 // Check type of each parameter
@@ -920,13 +924,8 @@ public class ScriptClass_Parser {
                 }               
                 else if ("bool".equals(o_ParamDescription.getType()) ) 
                 {
-                    try
-                    {
-                    	// Boolean.parseBoolean never throws, so any text passes; only a
-                    	// case-insensitive 'true' would read as true.
-                    	Boolean.parseBoolean(p_ScriptNode.getParameter(intParameter).trim());
-                    }
-                    catch (Exception e) 
+                    // Only a case-insensitive 'true' or 'false' passes.
+                    if (!"true".equalsIgnoreCase(stringParameterValue) && !"false".equalsIgnoreCase(stringParameterValue))
                     {
                     	boolOK = false;
                         break;

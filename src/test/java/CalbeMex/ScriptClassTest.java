@@ -73,6 +73,24 @@ public class ScriptClassTest
     }
 
     @Test
+    public void lastVectorParameterMayBeLeftOut()
+    {
+        assertTrue(ScriptClass.s_ErrorParse, ScriptClass.parseScript(s_Device, "setup[Sequence(s1)[SetColor(c1,v1)[]]]loop[]"));
+    }
+
+    @Test
+    public void deletedPartHandsItsValuesToTheFirstReferenceAndTheOthersFollowIt()
+    {
+        assertTrue(ScriptClass.parseScript(s_Device, "setup[Sequence(p)[]Sequence(p)[]Sequence(p)[]Sequence(p)[]]loop[]"));
+        ScriptClass o_Setup = ScriptClass.getScriptClass_Root(s_Device).getChild(0);
+        ScriptClass o_First = o_Setup.getChild(1);
+        o_Setup.getChild(0).close(false);
+        assertNull(o_First.getReferenceToClass());
+        assertEquals(3, o_Setup.getChildCount());
+        for (int intChild = 1; intChild < 3; intChild++) assertSame(o_First, o_Setup.getChild(intChild).getReferenceToClass());
+    }
+
+    @Test
     public void refusedRenameKeepsTheNameOfThePartAndInTheNamesList()
     {
         String[][] stringCases = {

@@ -365,6 +365,24 @@ public class ScriptControlTest
     }
 
     @Test
+    public void t8a_replacedConditionShowsWhatIsAddedToIt() throws Exception
+    {
+        CalbeMex.JPanel_Script o_Script = tab(s_USB).getJPanel_Script();
+        CalbeMex.JPanel_ScriptClass o_Panel = onEDT(() ->
+        {
+            ScriptClass.parseScript(s_USB, SCRIPT);
+            ScriptClass o_Pressed = ScriptClass.getScriptClass_Root(s_USB).getChild(1).getChild(0).getChild(0);
+            CalbeMex.ClassDescription o_Sequence = o_Pressed.getChild(0).getClassDescription();
+            CalbeMex.JPanel_ScriptClass o_Found = o_Script.getJPanel_ScriptClass(o_Pressed);
+            o_Found.selectedClassDescription(o_Pressed.getClassDescription(), o_Pressed, 1);
+            o_Found.selectedClassDescription(o_Sequence, null, 0);
+            return o_Found;
+        });
+        assertEquals("loop[Button(b1,true,2)[Pressed(1)[Sequence(s2)[]Sequence()[]]]]", script(s_USB).substring(script(s_USB).indexOf("loop")));
+        assertNotNull(onEDT(() -> o_Script.getJPanel_ScriptClass(o_Panel.getScriptClass().getChild(1))));
+    }
+
+    @Test
     public void t9_removeDeviceClosesItAndHelpOpens() throws Exception
     {
         JTable o_Table = field(s_Frame, "jTable_RXTX_Devices");
