@@ -653,8 +653,11 @@ public class ScriptControl_StartFrame extends JFrame implements ListSelectionLis
 		{
 			try
 			{
-				// If mkdir throws, the catch falls back to the home folder itself.
-				o_Directory.mkdir();
+				// If mkdir fails or throws, the home folder itself is used.
+				if(!o_Directory.mkdir())
+				{
+					o_Directory   = new File (System.getProperty("user.home"));
+				}
 			}
 			catch(Exception ex)
 			{
@@ -1110,7 +1113,7 @@ public class ScriptControl_StartFrame extends JFrame implements ListSelectionLis
 	{
 		File                    o_File;
 		String                  stringScript;
-		BufferedReader          o_BufferedReader;
+		BufferedReader          o_BufferedReader      = null;
 		StringBuilder           o_StringBuilder;
 		String                  stringReaden;
 		JPanel_RXTX_Device	    o_JPanel_RXTX_Device;
@@ -1156,7 +1159,17 @@ public class ScriptControl_StartFrame extends JFrame implements ListSelectionLis
 		}
 		catch(Exception e)
 		{
-			// A read error ends the method silently, without a hint.
+			// A read error ends the method silently, without a hint, once the file is closed.
+			try
+			{
+				if(o_BufferedReader != null)
+				{
+					o_BufferedReader.close();
+				}
+			}
+			catch(IOException ex)
+			{
+			}
 			return;
 		}
 		// On a parse failure, the selected panel shows ScriptClass.s_ErrorParse as a hint, tagged
@@ -1181,7 +1194,7 @@ public class ScriptControl_StartFrame extends JFrame implements ListSelectionLis
 		RXTX_Device             o_RXTX_Device;
 		File                    o_File;
 		String                  stringScript;
-		BufferedWriter          o_BufferedWriter;
+		BufferedWriter          o_BufferedWriter      = null;
 
 		o_RXTX_Device          = getRXTX_Device_Selected();
 		if(o_RXTX_Device       == null)
@@ -1243,6 +1256,17 @@ public class ScriptControl_StartFrame extends JFrame implements ListSelectionLis
 		}
 		catch(Exception e)
 		{
+			// A write error ends the method silently, once the file is closed.
+			try
+			{
+				if(o_BufferedWriter != null)
+				{
+					o_BufferedWriter.close();
+				}
+			}
+			catch(IOException ex)
+			{
+			}
 			return;
 		}
 	}

@@ -465,8 +465,8 @@ public class JPanel_LANDevice_Connection extends JPanel implements PropertyChang
     private boolean checkInetAddress(String p_Address, int p_Port) {
         boolean boolAddressOK = true;
         boolean boolPortOK = true;
-        // Both fields are cleared before any test, so a failed resolution leaves m_Address empty
-        // until the address field is committed again.
+        // Both fields are cleared before any test; a failed resolution puts the given address back,
+        // so the next check fails again until the address field is committed again.
         m_Address = "";
         m_HostName = "";
         // Port example: 80 fails the lower bound and 70000 the upper, both showing
@@ -492,6 +492,7 @@ public class JPanel_LANDevice_Connection extends JPanel implements PropertyChang
             m_Address = o_InetAddress.getHostAddress();
             m_HostName = "";
         } catch (Exception e) {
+            m_Address = p_Address;
             jLabel_Remark_IPAddress.setForeground(java.awt.Color.RED);
             jLabel_Remark_IPAddress.setText(ERROR_INETADDRESSWRONG);
             boolAddressOK = false;
@@ -569,10 +570,10 @@ public class JPanel_LANDevice_Connection extends JPanel implements PropertyChang
             if (!checkInetAddress(m_Address, m_Port)) {
                 return;
             }
-            // The values written to the connection come from the widget texts, not from the
-            // checked fields.
+            // The address written to the connection comes from its widget text, the port from the
+            // checked field, since a port text that does not parse was never committed.
             m_RXTX_Connection_LANDevice.setInetAddress(jTextField_InetAddress.getText());
-            m_RXTX_Connection_LANDevice.setPort(Integer.valueOf(jTextField_Port.getText()));
+            m_RXTX_Connection_LANDevice.setPort(m_Port);
             m_RXTX_Connection_LANDevice.setMessageConnected(jTextField_MessageConnected.getText());
             m_RXTX_Connection_LANDevice.setMessageClosing(jTextField_MessageClosing.getText());
             // Only a successful connect closes the dialog; on failure it stays open with the

@@ -570,7 +570,7 @@ public class JPanel_RXTX_Device
   private void jLabel_ConnectionMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_jLabel_ConnectionMouseClicked
   {//GEN-HEADEREND:event_jLabel_ConnectionMouseClicked
     Point o_Point = jLabel_Connection.getLocation();
-    SwingUtilities.convertPointToScreen(o_Point, jLabel_Connection);
+    SwingUtilities.convertPointToScreen(o_Point, jLabel_Connection.getParent());
     // Does nothing when no device is set, because showJDialog_Connection returns early on null.
     showJDialog_Connection(m_RXTX_Device, o_Point);
   }//GEN-LAST:event_jLabel_ConnectionMouseClicked
@@ -669,7 +669,7 @@ public class JPanel_RXTX_Device
   {//GEN-HEADEREND:event_jLabel_DeviceTypeMouseClicked
     // Takes its screen position from the connection indicator, not from the clicked icon label.
     Point o_Point = jLabel_Connection.getLocation();
-    SwingUtilities.convertPointToScreen(o_Point, jLabel_Connection);
+    SwingUtilities.convertPointToScreen(o_Point, jLabel_Connection.getParent());
     showJDialog_Connection(m_RXTX_Device, o_Point);
   }//GEN-LAST:event_jLabel_DeviceTypeMouseClicked
 
@@ -814,6 +814,7 @@ public class JPanel_RXTX_Device
     jButton_Coldstart.setEnabled(false);
     jButton_FetchScript.setEnabled(false);
     jButton_Restart.setEnabled(false);
+    jButton_NewScript.setEnabled(false);
     
     jButton_ClearScript.setEnabled(false);
     jButton_TestScript.setEnabled(false);

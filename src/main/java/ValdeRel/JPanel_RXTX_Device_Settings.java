@@ -243,12 +243,11 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
 		m_RXTX_Device = p_RXTX_Device;		
 		if (m_RXTX_Device != null)
 		{
-			// The values are loaded before the listener is added. setIPAddress also runs the
-			// network check with whatever m_Port holds at this point, because the port is only set
-			// on the next lines.
+			// The values are loaded before the listener is added. The port comes first, because
+			// setIPAddress also runs the network check with it.
+			setPort(m_RXTX_Device.getEthernetPort());
 			setIPAddress(m_RXTX_Device.getEthernetIPAddress());
 			setSubNetMask(m_RXTX_Device.getEthernetSubNetMask());
-			setPort(m_RXTX_Device.getEthernetPort());
 			m_RXTX_Device.addPropertyChangeListener(this);
 		}
 		// Runs even for null, so the inputs are disabled when no device is attached.
@@ -268,9 +267,9 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
 			//String um die Bytes
 			String[] o_Bytes = p_IPAddress.split("\\.");
 			// Only strings of at least four characters, one per field, are taken. Each
-			// dot-separated part is decoded, clamped to 0 to 255 and stored. Integer.decode
-			// accepts hex and octal forms, so "0x10" gives 16, "010" gives 8, and "08" fails and
-			// becomes 0. Parts beyond the fourth are ignored. With fewer parts, the remaining
+			// dot-separated part is read as a decimal number, clamped to 0 to 255 and stored, so
+			// "010" gives 10 and text that is not a number becomes 0. Parts beyond the fourth are
+			// ignored. With fewer parts, the remaining
 			// fields keep their text: "10.0.1" sets only three fields.
 			int intValue;//Um Werte umzurechnen
 	
@@ -280,7 +279,7 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
 				//Wert umwandeln
 				try
 				{
-					intValue = Integer.decode(o_Bytes[intByte]);
+					intValue = Integer.parseInt(o_Bytes[intByte]);
 				}
 				catch (Exception e)
 				{
@@ -390,7 +389,7 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
 				//Wert umwandeln
 				try
 				{
-					intValue = Integer.decode(o_Bytes[intByte]);
+					intValue = Integer.parseInt(o_Bytes[intByte]);
 				}
 				catch (Exception e)
 				{

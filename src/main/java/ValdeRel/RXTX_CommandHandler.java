@@ -392,7 +392,7 @@ public class RXTX_CommandHandler
         for (int intContent = 0; intContent < o_ContentArray.length - 1; intContent += 2)
         {
             // The loop bound of length - 1 skips a trailing key that has no value; keys that match
-            // none of the branches below are ignored.
+            // none of the branches below are ignored, as are LED limits that are not numbers.
             stringParam = o_ContentArray[intContent];
             stringParam = stringParam.trim();
             stringValue = o_ContentArray[intContent + 1];
@@ -415,23 +415,47 @@ public class RXTX_CommandHandler
             }
             else if (RXTX_CommandHandler.COMMAND_LED_MAXSTRIPES.equals(stringParam) == true)
             {
-                intValue = Integer.parseInt(stringValue);
-                m_RXTX_Device.setLED_MaxStripes(intValue);
+                try
+                {
+                    intValue = Integer.parseInt(stringValue);
+                    m_RXTX_Device.setLED_MaxStripes(intValue);
+                }
+                catch (NumberFormatException e)
+                {
+                }
             }
             else if (RXTX_CommandHandler.COMMAND_LED_MAXPIXELSPERSTRIPE.equals(stringParam) == true)
             {
-                intValue = Integer.parseInt(stringValue);
-                m_RXTX_Device.setLED_MaxPixelsPerStripe(intValue);
+                try
+                {
+                    intValue = Integer.parseInt(stringValue);
+                    m_RXTX_Device.setLED_MaxPixelsPerStripe(intValue);
+                }
+                catch (NumberFormatException e)
+                {
+                }
             }
             else if (RXTX_CommandHandler.COMMAND_LED_MAXIMAGES.equals(stringParam) == true)
             {
-                intValue = Integer.parseInt(stringValue);
-                m_RXTX_Device.setLED_MaxImages(intValue);
+                try
+                {
+                    intValue = Integer.parseInt(stringValue);
+                    m_RXTX_Device.setLED_MaxImages(intValue);
+                }
+                catch (NumberFormatException e)
+                {
+                }
             }
             else if (RXTX_CommandHandler.COMMAND_LED_MAXPIXELSPERIMAGE.equals(stringParam) == true)
             {
-                intValue = Integer.parseInt(stringValue);
-                m_RXTX_Device.setLED_MaxPixelsPerImage(intValue);
+                try
+                {
+                    intValue = Integer.parseInt(stringValue);
+                    m_RXTX_Device.setLED_MaxPixelsPerImage(intValue);
+                }
+                catch (NumberFormatException e)
+                {
+                }
             }
         }
 
@@ -610,6 +634,9 @@ public class RXTX_CommandHandler
                 // are read inside the try, so a short segment raises no error here.
                 if (o_ParamDescriptionArray.length >= 4)
                 {
+                    // A segment of four or five fields has no default or remark of its own.
+                    stringDefaultValue = "";
+                    stringParamRemark = "";
                     try
                     {
                         stringParamName = o_ParamDescriptionArray[0];
@@ -729,6 +756,8 @@ public class RXTX_CommandHandler
     public void parseImage(String p_CommandContent)
     {
         if (p_CommandContent == null) return;
+        // The three header characters are needed.
+        if (p_CommandContent.length() < 3) return;
 
         if (m_RXTX_Device == null) return;
 

@@ -180,8 +180,10 @@ public class RXTX_Device implements Externalizable
         int intDeviceCount = getRXTX_DeviceCount ();
         for (int intDevice = 0; intDevice < intDeviceCount; intDevice++)
         {
+            // A device removed while this pass runs leaves the list shorter than counted, which
+            // gives null.
             RXTX_Device o_RXTX_Device = getRXTX_Device (intDevice);
-            if (o_RXTX_Device.getIsConnected () == false && o_RXTX_Device.getManuallyDisconnected () == false)
+            if (o_RXTX_Device != null && o_RXTX_Device.getIsConnected () == false && o_RXTX_Device.getManuallyDisconnected () == false)
             {
                 o_RXTX_Device.connect ();
             }
@@ -235,7 +237,8 @@ public class RXTX_Device implements Externalizable
             public void run ()
             {
                 connectAll ();
-                while (s_AutoConnection)
+                // A thread that a stop and a new start have replaced leaves its loop.
+                while (s_AutoConnection && s_Thread_AutoConnection == Thread.currentThread ())
                 {
                     synchronized (s_SyncAutoConection)
                     {
@@ -257,8 +260,11 @@ public class RXTX_Device implements Externalizable
                         }
                     }
                 }
-                // Clears the thread reference once the loop has ended.
-                s_Thread_AutoConnection = null;
+                // Clears the thread reference once the loop has ended, unless a new thread holds it.
+                if (s_Thread_AutoConnection == Thread.currentThread ())
+                {
+                    s_Thread_AutoConnection = null;
+                }
             }
         };
 
@@ -1186,7 +1192,7 @@ public class RXTX_Device implements Externalizable
 
     /**
      * Layout: format number, type, ID, name, the connection's own data, then the two messages;
-     * readExternal reads in this order. A connection must be attached before writing.
+     * readExternal reads in this order.
      */
     @Override
     public void writeExternal (ObjectOutput out) throws IOException
@@ -1196,7 +1202,12 @@ public class RXTX_Device implements Externalizable
         out.writeUTF (m_DeviceType);
         out.writeUTF (m_ID);
         out.writeUTF (m_Name);
-        m_RXTX_Connection.writeExternal (out);
+        // A device without a connection has the empty type, for which readExternal reads no
+        // connection data.
+        if (m_RXTX_Connection != null)
+        {
+            m_RXTX_Connection.writeExternal (out);
+        }
 
         out.writeUTF (m_MessageConected);
         out.writeUTF (m_MessageClosing);

@@ -223,6 +223,12 @@ public class ScriptControlTest
         JPanel_LANDevice_Connection o_Panel = find(JPanel_LANDevice_Connection.class);
         enter(field(o_Panel, "jTextField_InetAddress"), "127.0.0.1");
         enter(field(o_Panel, "jTextField_Port"), String.valueOf(intPort));
+        // A port text cleared after the port was taken over leaves that port.
+        onEDT(() ->
+        {
+            ((JTextField) field(o_Panel, "jTextField_Port")).setText("");
+            return null;
+        });
         s_LAN = RXTX_Device.getRXTX_Device(intDevices);
         // The stand-in may still be starting: Connect is pressed until its answer arrives.
         StandIns.waitFor(() -> s_LAN.getLED_MaxImages() == 8, () ->

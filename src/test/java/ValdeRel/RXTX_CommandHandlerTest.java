@@ -37,6 +37,19 @@ public class RXTX_CommandHandlerTest
     }
 
     @Test
+    public void badLEDLimitOrShortImageDoesNotStopTheCommandsAfterIt()
+    {
+        RXTX_Device o_Device = new RXTX_Device();
+        for (String stringBad : new String[] {"requestsoftwareinfo~ledMaxImages~,~ ", "requestimage~"})
+        {
+            receive(o_Device, "~COMMAND~" + stringBad + "~END~");
+            receive(o_Device, "~COMMAND~requestsoftwareinfo~ledMaxImages~,~" + stringBad.length() + "~END~");
+            assertEquals(stringBad.length(), o_Device.getLED_MaxImages());
+        }
+        o_Device.close();
+    }
+
+    @Test
     public void longMessageGoesOutInParts() throws Exception
     {
         try (DatagramSocket o_Board = new DatagramSocket(0, InetAddress.getByName("127.0.0.1")))

@@ -27,6 +27,23 @@ public class RXTX_DeviceTest
     }
 
     @Test
+    public void deviceListWithADeviceThatHasNoConnectionYetIsSavedAndLoaded() throws Exception
+    {
+        RXTX_Device o_Device = new RXTX_Device();
+        java.io.ByteArrayOutputStream o_Bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream o_Out = new java.io.ObjectOutputStream(o_Bytes))
+        {
+            RXTX_Device.save(o_Out);
+        }
+        o_Device.close();
+        int intDevices = RXTX_Device.getRXTX_DeviceCount();
+        RXTX_Device.load(new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(o_Bytes.toByteArray())));
+        RXTX_Device o_Loaded = RXTX_Device.getRXTX_Device(RXTX_Device.getRXTX_DeviceCount() - 1);
+        assertEquals(o_Device.getID(), o_Loaded.getID());
+        while (RXTX_Device.getRXTX_DeviceCount() > intDevices) RXTX_Device.getRXTX_Device(intDevices).close();
+    }
+
+    @Test
     public void lanDeviceConnectsThroughTheLANServer() throws Exception
     {
         int intPort = StandIns.lanPort();
