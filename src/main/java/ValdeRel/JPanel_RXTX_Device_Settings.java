@@ -269,8 +269,8 @@ public class JPanel_RXTX_Device_Settings extends JPanel implements PropertyChang
 			// Only strings of at least four characters, one per field, are taken. Each
 			// dot-separated part is read as a decimal number, clamped to 0 to 255 and stored, so
 			// "010" gives 10 and text that is not a number becomes 0. Parts beyond the fourth are
-			// ignored. With fewer parts, the remaining
-			// fields keep their text: "10.0.1" sets only three fields.
+			// ignored. With fewer parts, the remaining fields keep their text: "10.0.1" sets only
+			// three fields.
 			int intValue;//Um Werte umzurechnen
 	
 			//Byte für Byte wird die IPAdresse gesetzt
