@@ -389,6 +389,31 @@ public class ScriptControlTest
     }
 
     @Test
+    public void t8b_listParameterLosesItsLastElementAndTheCommaBeforeIt() throws Exception
+    {
+        CalbeMex.JPanel_Script o_Script = tab(s_USB).getJPanel_Script();
+        String stringShown = onEDT(() ->
+        {
+            ScriptClass.parseScript(s_USB, "setup[Sequence(s1)[Steps(st,10,25,40)[]SetColor(c1,v1,255,0,0,255,0,0,255,128)[]]]loop[]");
+            ScriptClass o_Sequence = ScriptClass.getScriptClass_Root(s_USB).getChild(0).getChild(0);
+            StringBuilder o_Shown = new StringBuilder();
+            for (int i = 0; i < 2; i++)
+            {
+                ArrayList<CalbeMex.JPanel_ScriptClassParameter> o_Params = new ArrayList<>();
+                collect(o_Script.getJPanel_ScriptClass(o_Sequence.getChild(i)), CalbeMex.JPanel_ScriptClassParameter.class, o_Params);
+                CalbeMex.JPanel_ScriptClassParameter o_Param = o_Params.get(o_Params.size() - 1);
+                ((JButton) field(o_Param, "jButton_RemoveElement")).doClick(0);
+                // The list icon and each swatch show no text.
+                for (Component o_Component : ((JPanel) field(o_Param, "jPanel_Values")).getComponents())
+                    o_Shown.append(o_Component instanceof JTextField ? ((JTextField) o_Component).getText() : ((JLabel) o_Component).getText()).append('|');
+                o_Shown.append(' ');
+            }
+            return o_Shown.toString();
+        });
+        assertEquals("|10|10|,|25|25| || ", stringShown);
+    }
+
+    @Test
     public void t9_removeDeviceClosesItAndHelpOpens() throws Exception
     {
         JTable o_Table = field(s_Frame, "jTable_RXTX_Devices");
