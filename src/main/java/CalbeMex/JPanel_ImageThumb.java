@@ -72,9 +72,8 @@ public class JPanel_ImageThumb extends javax.swing.JPanel
     // initComponentsFurther must follow initComponents, since it attaches listeners to the labels
     // created there.
     initComponentsFurther();
-    // setImage refreshes by itself, so the following refreshGUI repeats that work.
+    // setImage refreshes the tile, with or without an image.
     setImage(ImagesTools.getBufferedImage_FromLEDImage(m_RXTX_Device.getLED_ImageString(m_ImageNumber)));
-    refreshGUI();
   }
   
   private void initMembers()
