@@ -67,6 +67,16 @@ public class ScriptControlTest
         SwingUtilities.invokeLater(() -> p_Button.doClick(0));
     }
 
+    /**
+     * Clicks, and again every 2 s until p_Done holds: device replies refresh the tab's buttons off
+     * the event thread, which can disable a button for the moment a click arrives.
+     */
+    static void press(AbstractButton p_Button, StandIns.Check p_Done) throws Exception
+    {
+        click(p_Button);
+        StandIns.waitFor(p_Done, () -> click(p_Button));
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object p_Object, String p_Name) throws Exception
     {
@@ -287,19 +297,13 @@ public class ScriptControlTest
     {
         JPanel_RXTX_Device o_Tab = tab(s_USB);
         onEDT(() -> ScriptClass.parseScript(s_USB, SCRIPT));
-        click(field(o_Tab, "jButton_TestScript"));
-        StandIns.waitFor(s_USB::getNewScript_Exists, null);
-        click(field(o_Tab, "jButton_WriteScript"));
-        StandIns.waitFor(() -> !s_USB.getNewScript_Exists(), null);
-        click(field(o_Tab, "jButton_NewScript"));
-        StandIns.waitFor(() -> script(s_USB).equals("setup[]loop[]"), null);
-        click(field(o_Tab, "jButton_FetchScript"));
-        StandIns.waitFor(() -> script(s_USB).equals(SCRIPT), null);
+        press(field(o_Tab, "jButton_TestScript"), s_USB::getNewScript_Exists);
+        press(field(o_Tab, "jButton_WriteScript"), () -> !s_USB.getNewScript_Exists());
+        press(field(o_Tab, "jButton_NewScript"), () -> script(s_USB).equals("setup[]loop[]"));
+        press(field(o_Tab, "jButton_FetchScript"), () -> script(s_USB).equals(SCRIPT));
 
-        click(field(o_Tab, "jButton_DeleteScript"));
-        StandIns.waitFor(() -> StandIns.log("serial").contains("deletescript"), null);
-        click(field(o_Tab, "jButton_FetchScript"));
-        StandIns.waitFor(() -> script(s_USB).equals("setup[]loop[]"), null);
+        press(field(o_Tab, "jButton_DeleteScript"), () -> StandIns.log("serial").contains("deletescript"));
+        press(field(o_Tab, "jButton_FetchScript"), () -> script(s_USB).equals("setup[]loop[]"));
     }
 
     @Test
