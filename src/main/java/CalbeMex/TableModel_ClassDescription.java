@@ -400,11 +400,11 @@ public class TableModel_ClassDescription
             if ((value != null) 
                     && (value instanceof ClassDescription)) {
                 
-                ClassDescription o_o_ClassDescription = (ClassDescription) value;
+                ClassDescription o_ClassDescription = (ClassDescription) value;
 
                 StringBuilder o_StringBuilder = new StringBuilder();
 
-                o_StringBuilder.append(o_o_ClassDescription.getClassName());
+                o_StringBuilder.append(o_ClassDescription.getClassName());
 
                 setText(o_StringBuilder.toString());
            
