@@ -388,8 +388,7 @@ public class ScriptClass_Parser {
 
             // Interpret Script
             
-            boolean boolOK = detectScriptNodes();
-            return boolOK;
+            return detectScriptNodes();
         }
         
         /**
