@@ -667,7 +667,7 @@ public class ClassDescription
          */
         public ParamPossibleValue getParamPossibleValue( int p_Index )
         {
-            return (ParamPossibleValue)m_PossibleValues.get( p_Index );
+            return m_PossibleValues.get( p_Index );
         } // End of getParamPossibleValue
 
         
@@ -682,7 +682,7 @@ public class ClassDescription
             
             for( int intPossibleValue = 0; intPossibleValue < m_PossibleValues.size(); intPossibleValue++ )
             {
-                ParamPossibleValue o_ParamPossibleValue = (ParamPossibleValue)m_PossibleValues.get( intPossibleValue );
+                ParamPossibleValue o_ParamPossibleValue = m_PossibleValues.get( intPossibleValue );
                 if( p_Value.equals( o_ParamPossibleValue.getValue() ) )
                 {
                     return o_ParamPossibleValue;
@@ -1265,7 +1265,7 @@ public class ClassDescription
         // Out-of-range indices give null, so callers can loop on the count without a try block.
         if( (p_Index >= 0) && ( p_Index < m_ParamDescriptions.size() ) )
         {
-            return (ParamDescription)m_ParamDescriptions.get( p_Index );
+            return m_ParamDescriptions.get( p_Index );
         }
         return null;
     } // End of getParamDescription

@@ -193,7 +193,7 @@ public class JDialog_ClassSelection extends JDialog
       // model.
       intSelectedRow = jTable_ClassDescriptions.convertRowIndexToModel(intSelectedRow);
 
-      ClassDescription o_SelectedItem = (ClassDescription)m_TableModel_ClassDescriptions.get(intSelectedRow);
+      ClassDescription o_SelectedItem = m_TableModel_ClassDescriptions.get(intSelectedRow);
       
       if (o_SelectedItem != null) actionSelected(o_SelectedItem);
     }//GEN-LAST:event_jTable_ClassDescriptionsMouseClicked

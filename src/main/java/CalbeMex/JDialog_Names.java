@@ -104,7 +104,7 @@ public class JDialog_Names extends javax.swing.JDialog {
                 // real model row.
                 if (intIndex >= 0) {
                     if (m_TableModel_Names != null) {
-                        m_SelectedName = (ScriptClass.ScriptNames.NameReference)m_TableModel_Names.get(intIndex);
+                        m_SelectedName = m_TableModel_Names.get(intIndex);
                     }
                 }
                 // The dialog closes after any left click, whether or not a name was chosen;

@@ -111,7 +111,7 @@ public class JDialog_Pin extends javax.swing.JDialog {
         // -1 means no row is selected, and m_Pin then stays null; the view row is converted to a
         // model row because the table may be sorted.
         if (intRowTable >= 0) {
-            m_Pin = (Pin) m_TableModel_Pin.getElementAt(jTable_Pins.convertRowIndexToModel(intRowTable));
+            m_Pin = m_TableModel_Pin.getElementAt(jTable_Pins.convertRowIndexToModel(intRowTable));
         }
         // The dialog closes only when a pin was found, so a click that selects nothing leaves it
         // open.

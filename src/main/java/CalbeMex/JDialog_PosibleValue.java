@@ -111,7 +111,7 @@ public class JDialog_PosibleValue extends javax.swing.JDialog {
         // -1 means no row is selected, and the field then stays null; the view row is converted to
         // a model row because the table is sorted.
         if (intRowTable >= 0) {
-            m_ParamPossibleValue = (ClassDescription.ParamPossibleValue) m_TableModel_ParamPossibleValues.getElementAt(jTable_PossibleValues.convertRowIndexToModel(intRowTable));
+            m_ParamPossibleValue = m_TableModel_ParamPossibleValues.getElementAt(jTable_PossibleValues.convertRowIndexToModel(intRowTable));
         }
         // The dialog closes only when a value was found, so a click that selects nothing leaves it
         // open.

@@ -121,7 +121,7 @@ public class JDialog_Variables extends JDialog
                 {
                     if (JDialog_Variables.this.m_TableModel_Variables != null)
                     {
-                        JDialog_Variables.this.m_SelectedName = (ScriptClass.ScriptVariables.VariableReference) JDialog_Variables.this.m_TableModel_Variables.get(intIndex);
+                        JDialog_Variables.this.m_SelectedName = JDialog_Variables.this.m_TableModel_Variables.get(intIndex);
                     }
                 }
                 // Hiding ends the modal wait inside the runnable queued by setParamDescription,

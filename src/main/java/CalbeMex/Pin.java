@@ -528,7 +528,7 @@ public class Pin implements ScriptClass.ScriptClassListener {
             // Runs backwards over the pins and tells the listeners about each removal before the
             // pin is closed, so listeners still see the pin's data.
             for (int intPin = m_TableModel_Pin.size()-1; intPin >= 0; intPin--) {
-                o_Pin = (Pin)m_TableModel_Pin.get(intPin);
+                o_Pin = m_TableModel_Pin.get(intPin);
                 if (o_Pin != null) {
                     notifyPinRemoved(o_Pin);
                     o_Pin.close();
@@ -554,7 +554,7 @@ public class Pin implements ScriptClass.ScriptClassListener {
 
 
         public Pin getPin(int p_Index) {
-            return (Pin)m_TableModel_Pin.get(p_Index);
+            return m_TableModel_Pin.get(p_Index);
         } // getPin
 
 

@@ -216,7 +216,7 @@ public class ScriptClass
       // Linear search by exact, case-sensitive match; names are expected in the lowercased form
       // that setParamValues produces.
       for (int intName=0; intName<m_TableMode_Names.size(); intName++)
-      { NameReference o_NameReference = (NameReference)m_TableMode_Names.get(intName);
+      { NameReference o_NameReference = m_TableMode_Names.get(intName);
         if (p_Name.equals(o_NameReference.getName()))
         { o_NameReference.increaseReferenceCount();
           return;
@@ -236,7 +236,7 @@ public class ScriptClass
       { return;
       }
       for (int intName=0; intName<m_TableMode_Names.size(); intName++)
-      { NameReference o_NameReference = (NameReference)m_TableMode_Names.get(intName);
+      { NameReference o_NameReference = m_TableMode_Names.get(intName);
         if (p_Name.equals(o_NameReference.getName()))
         { o_NameReference.decreaseReferenceCount();
           // The test uses <= 0 because decreaseReferenceCount clamps at 0, so a row never lingers
@@ -257,7 +257,7 @@ public class ScriptClass
      */
     public NameReference getReference(String p_Name)
     { for (int intName=0; intName<m_TableMode_Names.size(); intName++)
-      { NameReference o_NameReference = (NameReference)m_TableMode_Names.get(intName);
+      { NameReference o_NameReference = m_TableMode_Names.get(intName);
         if (p_Name.equals(o_NameReference.getName()))
         { return o_NameReference;
         }
@@ -532,7 +532,7 @@ public class ScriptClass
       }
       // Linear search; a match only increments the count and returns without adding a second row.
       for (int intName=0; intName<m_TableMode_Variables.size(); intName++)
-      { VariableReference o_VariableReference = (VariableReference)m_TableMode_Variables.get(intName);
+      { VariableReference o_VariableReference = m_TableMode_Variables.get(intName);
         if (p_Variable.equals(o_VariableReference.getVariableName()))
         { o_VariableReference.increaseReferenceCount();
           return;
@@ -549,7 +549,7 @@ public class ScriptClass
       { p_Variable = "@" + p_Variable;
       }
       for (int intName=0; intName<m_TableMode_Variables.size(); intName++)
-      { VariableReference o_VariableReference = (VariableReference)m_TableMode_Variables.get(intName);
+      { VariableReference o_VariableReference = m_TableMode_Variables.get(intName);
         if (p_Variable.equals(o_VariableReference.getVariableName()))
         { o_VariableReference.decreaseReferenceCount();
           // The test uses <= 0 because decreaseReferenceCount clamps at 0.
@@ -574,7 +574,7 @@ public class ScriptClass
       if (p_Index >= m_TableMode_Variables.size())
       { return "";
       }
-      VariableReference o_VariableReference = (VariableReference)m_TableMode_Variables.get(p_Index);
+      VariableReference o_VariableReference = m_TableMode_Variables.get(p_Index);
       if (o_VariableReference == null)
       { return "";
       }
@@ -589,7 +589,7 @@ public class ScriptClass
      */
     public VariableReference getReference(String p_VariableName)
     { for (int intName=0; intName<m_TableMode_Variables.size(); intName++)
-      { VariableReference o_VariableReference = (VariableReference)m_TableMode_Variables.get(intName);
+      { VariableReference o_VariableReference = m_TableMode_Variables.get(intName);
         if (p_VariableName.equals(o_VariableReference.getVariableName()))
         { return o_VariableReference;
         }

@@ -160,7 +160,7 @@ public class TableModel_Pin
         
         for (int intElement = 0; intElement < size(); intElement++) {
             
-            Pin o_Pin = (Pin) get(intElement);
+            Pin o_Pin = get(intElement);
             
             if (o_Pin.getGPIONumber() == p_GPIONumber) {
 
@@ -176,7 +176,7 @@ public class TableModel_Pin
      */
     public Pin getPin(int p_Index) {
         
-        return (Pin) get(p_Index);
+        return get(p_Index);
     }
     
     public void setActual_ScriptClass(ScriptClass p_ScriptClass) {

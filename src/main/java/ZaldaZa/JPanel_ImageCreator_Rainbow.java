@@ -924,10 +924,10 @@ public class JPanel_ImageCreator_Rainbow extends JPanelImageCreator
                 }
 
                 // Weighted sum of the two axis colors, rounded the same way as before.
-                int intRed = (int)((double)(intRed_Vertical * doubleFadeFactor_Vertical + intRed_Horizontal * doubleFadeFactor_Horizontal) + 0.5);
-                int intGreen = (int)((double)(intGreen_Vertical * doubleFadeFactor_Vertical + intGreen_Horizontal * doubleFadeFactor_Horizontal) + 0.5);
-                int intBlue = (int)((double)(intBlue_Vertical * doubleFadeFactor_Vertical + intBlue_Horizontal * doubleFadeFactor_Horizontal) + 0.5);
-                int intAlpha = (int)((double)(intAlpha_Vertical * doubleFadeFactor_Vertical + intAlpha_Horizontal * doubleFadeFactor_Horizontal) + 0.5);
+                int intRed = (int)(intRed_Vertical * doubleFadeFactor_Vertical + intRed_Horizontal * doubleFadeFactor_Horizontal + 0.5);
+                int intGreen = (int)(intGreen_Vertical * doubleFadeFactor_Vertical + intGreen_Horizontal * doubleFadeFactor_Horizontal + 0.5);
+                int intBlue = (int)(intBlue_Vertical * doubleFadeFactor_Vertical + intBlue_Horizontal * doubleFadeFactor_Horizontal + 0.5);
+                int intAlpha = (int)(intAlpha_Vertical * doubleFadeFactor_Vertical + intAlpha_Horizontal * doubleFadeFactor_Horizontal + 0.5);
 
                 // Caps keep the Color constructor, which throws IllegalArgumentException for
                 // components above 255, within range.
