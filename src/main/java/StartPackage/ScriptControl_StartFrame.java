@@ -861,7 +861,7 @@ public class ScriptControl_StartFrame extends JFrame implements ListSelectionLis
 	         return;
 	         }
 	      intRow = jTable_RXTX_Devices.convertRowIndexToModel(intRow);
-	      o_RXTX_Device = (RXTX_Device) RXTX_Device.s_RXTX_Device_TableModel.get(intRow);
+	      o_RXTX_Device = RXTX_Device.s_RXTX_Device_TableModel.get(intRow);
 	      showJDialog_Settings(o_RXTX_Device);
 	      }
 

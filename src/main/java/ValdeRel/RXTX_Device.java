@@ -77,7 +77,7 @@ public class RXTX_Device implements Externalizable
         {
             return null;
         }
-        return (RXTX_Device) s_RXTX_Device_TableModel.get (p_Index);
+        return s_RXTX_Device_TableModel.get (p_Index);
     }
 
     /**
