@@ -102,7 +102,7 @@ public class RXTX_CommandHandler
 
     private void initMembers()
     {
-        m_Status = this.STATUS_NOCOMMAND;
+        m_Status = STATUS_NOCOMMAND;
         m_ReceivedMessage = "";
     }
 
@@ -144,7 +144,7 @@ public class RXTX_CommandHandler
 
             // Stopping here keeps a partial command in the buffer until more data arrives; looping
             // on it again would not change it.
-            if (m_Status == this.STATUS_READCOMMAND)
+            if (m_Status == STATUS_READCOMMAND)
             {
                 boolDone = true;
             }
@@ -174,7 +174,7 @@ public class RXTX_CommandHandler
 
         // While a command is already open the search is skipped and the start stays at 0, because
         // the buffer then begins with that command.
-        if (m_Status != this.STATUS_READCOMMAND)
+        if (m_Status != STATUS_READCOMMAND)
         {
             // The first "~" is taken as the start of a command; with none, the whole text is a
             // plain message and is consumed.
@@ -185,7 +185,7 @@ public class RXTX_CommandHandler
                 return "";
             }
 
-            m_Status = this.STATUS_READCOMMAND;
+            m_Status = STATUS_READCOMMAND;
         }
 
         stringCommand = p_ReceivedString.substring(intPosCommandStart);
@@ -202,7 +202,7 @@ public class RXTX_CommandHandler
         if (intPosCommandEnd < 0)
         {
             // command not complete yet, keep it for the next call
-            m_Status = this.STATUS_READCOMMAND;
+            m_Status = STATUS_READCOMMAND;
             return stringCommand;
         }
 
@@ -231,7 +231,7 @@ public class RXTX_CommandHandler
 
         // Reset only after parsing, so the next call searches the rest for a new "~" instead of
         // treating it as an open command.
-        m_Status = this.STATUS_NOCOMMAND;
+        m_Status = STATUS_NOCOMMAND;
 
         return stringRest;
     }
