@@ -310,8 +310,7 @@ public class RXTX_Connection_LANDevice extends RXTX_Connection
             o_InetAddress = InetAddress.getByName(p_Address);
             
             //reachable?
-            boolean boolIsReachable = isReachable(o_InetAddress, p_ClientPort);
-            return boolIsReachable;
+            return isReachable(o_InetAddress, p_ClientPort);
         }
         catch (Exception e)
         {
