@@ -12,6 +12,7 @@ package ValdeRel;
 import CalbeMex.ClassDescription;
 import CalbeMex.Pin;
 import CalbeMex.ScriptClass;
+import IxleTo.ImagesTools;
 
 import java.util.ArrayList;
 
@@ -757,7 +758,7 @@ public class RXTX_CommandHandler
     {
         if (p_CommandContent == null) return;
         // The three header characters are needed.
-        if (p_CommandContent.length() < 3) return;
+        if (p_CommandContent.length() < ImagesTools.HEADER_LENGTH) return;
 
         if (m_RXTX_Device == null) return;
 
