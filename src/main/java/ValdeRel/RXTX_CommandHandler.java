@@ -399,64 +399,46 @@ public class RXTX_CommandHandler
             stringValue = o_ContentArray[intContent + 1];
             stringValue = stringValue.trim();
 
-            if (RXTX_CommandHandler.COMMANDID_DEBUGPARSE.equals(stringParam) == true)
+            try
             {
-                boolValue = Boolean.parseBoolean(stringValue);
-                m_RXTX_Device.setDebugParse(boolValue);
-            }
-            else if (RXTX_CommandHandler.COMMANDID_DEBUGRUNTIME.equals(stringParam) == true)
-            {
-                boolValue = Boolean.parseBoolean(stringValue);
-                m_RXTX_Device.setDebugRuntime(boolValue);
-            }
-            else if (RXTX_CommandHandler.COMMANDID_NEW_SCRIPT.equals(stringParam) == true)
-            {
-                boolValue = Boolean.parseBoolean(stringValue);
-                m_RXTX_Device.setNewScript_Exists(boolValue);
-            }
-            else if (RXTX_CommandHandler.COMMAND_LED_MAXSTRIPES.equals(stringParam) == true)
-            {
-                try
+                if (RXTX_CommandHandler.COMMANDID_DEBUGPARSE.equals(stringParam) == true)
+                {
+                    boolValue = Boolean.parseBoolean(stringValue);
+                    m_RXTX_Device.setDebugParse(boolValue);
+                }
+                else if (RXTX_CommandHandler.COMMANDID_DEBUGRUNTIME.equals(stringParam) == true)
+                {
+                    boolValue = Boolean.parseBoolean(stringValue);
+                    m_RXTX_Device.setDebugRuntime(boolValue);
+                }
+                else if (RXTX_CommandHandler.COMMANDID_NEW_SCRIPT.equals(stringParam) == true)
+                {
+                    boolValue = Boolean.parseBoolean(stringValue);
+                    m_RXTX_Device.setNewScript_Exists(boolValue);
+                }
+                else if (RXTX_CommandHandler.COMMAND_LED_MAXSTRIPES.equals(stringParam) == true)
                 {
                     intValue = Integer.parseInt(stringValue);
                     m_RXTX_Device.setLED_MaxStripes(intValue);
                 }
-                catch (NumberFormatException e)
-                {
-                }
-            }
-            else if (RXTX_CommandHandler.COMMAND_LED_MAXPIXELSPERSTRIPE.equals(stringParam) == true)
-            {
-                try
+                else if (RXTX_CommandHandler.COMMAND_LED_MAXPIXELSPERSTRIPE.equals(stringParam) == true)
                 {
                     intValue = Integer.parseInt(stringValue);
                     m_RXTX_Device.setLED_MaxPixelsPerStripe(intValue);
                 }
-                catch (NumberFormatException e)
-                {
-                }
-            }
-            else if (RXTX_CommandHandler.COMMAND_LED_MAXIMAGES.equals(stringParam) == true)
-            {
-                try
+                else if (RXTX_CommandHandler.COMMAND_LED_MAXIMAGES.equals(stringParam) == true)
                 {
                     intValue = Integer.parseInt(stringValue);
                     m_RXTX_Device.setLED_MaxImages(intValue);
                 }
-                catch (NumberFormatException e)
-                {
-                }
-            }
-            else if (RXTX_CommandHandler.COMMAND_LED_MAXPIXELSPERIMAGE.equals(stringParam) == true)
-            {
-                try
+                else if (RXTX_CommandHandler.COMMAND_LED_MAXPIXELSPERIMAGE.equals(stringParam) == true)
                 {
                     intValue = Integer.parseInt(stringValue);
                     m_RXTX_Device.setLED_MaxPixelsPerImage(intValue);
                 }
-                catch (NumberFormatException e)
-                {
-                }
+            }
+            catch (NumberFormatException e)
+            {
             }
         }
 
